@@ -1,0 +1,147 @@
+package com.hf.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.yb.adsdk.polybridge.SDKBridge;
+import com.yb.adsdk.polysdk.InitManager;
+import com.yb.adsdk.polysdk.RemoteConfig;
+import com.yb.adsdk.polyutils.EnumUtil;
+import com.yb.adsdk.polyutils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ybad.NetworkKeyMaps;
+
+public class OptActivity extends Activity  {
+  /**
+   * Static, so the choice survives across instances of this activity. The OK button reads it to
+   * decide whether to initialize.
+   */
+  static int selectedIndex;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_opt);
+
+        Map<String, String> sMap =NetworkKeyMaps.getRvkMap(this);
+        Map<String, String> bMap =NetworkKeyMaps.getIvkMap(this);
+        Map<String, String> iMap =NetworkKeyMaps.getBkMap(this);
+        Map<String, String> xMap =NetworkKeyMaps.getNkMap(this);
+        Map<String, String> kMap =NetworkKeyMaps.getSkMap(this);
+        Map<String, String> oMap =NetworkKeyMaps.getImkMap(this);
+        Map<String, String> lMap =NetworkKeyMaps.getBskMap(this);
+        Map<String, String> bykMap =NetworkKeyMaps.getNakMap(this);
+        TextView version = (TextView) findViewById(R.id.app_version);
+        version.setText(InitManager.NETWORK);
+        // Button labels come from the NAK map keys. The other maps are read with the same name, so
+        // a key missing from one of them yields null for that field.
+        final List keysList = new ArrayList(bykMap.keySet());
+
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.optWay);
+
+        for (int i = 0; i < keysList.size(); i++) {
+            RadioButton radioButton =new RadioButton(this);
+            radioButton.setPadding(20,20,20,20);
+            radioButton.setText((CharSequence) keysList.get(i));
+            // Each radio id equals its list index, so checkedId can be used directly as an index
+            // into keysList.
+            radioButton.setId(i);
+            radioGroup.addView(radioButton);
+        }
+        // Checked before the listener is attached, so the initial selection doesn't run the
+        // listener and assigns no keys.
+        radioGroup.check(0);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                LogUtil.d("loadad","选择项"+checkedId);
+                selectedIndex = checkedId;
+                // Index 0 assigns the placeholder keys, with BSK set empty.
+                if (checkedId == 0){
+
+                    RemoteConfig.NAK = "YOUR_NAK";
+                    RemoteConfig.IVK = "YOUR_IVK";
+                    RemoteConfig.RVK = "YOUR_RVK";
+                    RemoteConfig.BK = "YOUR_BK";
+                    RemoteConfig.BSK = "";
+                    RemoteConfig.SK = "YOUR_SK";
+                    RemoteConfig.NK = "YOUR_NK";
+                    RemoteConfig.IMK = "YOUR_IMK";
+
+                }else {
+                    // Other entries apply only on the topon network. Elsewhere the selection is
+                    // recorded and the keys stay unchanged.
+                    if (!InitManager.NETWORK.equals(EnumUtil.NetWork.topon.name())) {
+                        return;
+                    }
+                    String name = (String) keysList.get(checkedId);
+                    String   NAK = bykMap.get(name);
+                    String   IVK = bMap.get(name);
+                    String   RVK = sMap.get(name);
+                    String   BK = iMap.get(name);
+                    String   BSK = lMap.get(name);
+                    String   SK = kMap.get(name);
+                    String   NK = xMap.get(name);
+                    String   IMK = oMap.get(name);
+
+                    RemoteConfig.NAK = NAK;
+                    RemoteConfig.IVK = IVK;
+                    RemoteConfig.RVK = RVK;
+                    RemoteConfig.BK = BK;
+                    RemoteConfig.BSK = BSK;
+                    RemoteConfig.SK = SK;
+                    RemoteConfig.NK = NK;
+                    RemoteConfig.IMK = IMK;
+
+
+                    selectedIndex = checkedId;
+                    // Re-initializes with the new keys. Any exception is swallowed, so a failed
+                    // init leaves the assigned keys in place.
+                    try{
+                        SDKBridge.initPolyAdProp(InitManager.NETWORK);
+                    }catch (Exception e){
+
+                    }
+
+                }
+            }
+        });
+        findViewById(R.id.but_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(OptActivity.this, StartActivity.class);
+                OptActivity.this.startActivity(intent);
+                // Non-zero choices on topon already initialized in the listener. Here, init runs
+                // only for index 0 on a first run.
+                if (selectedIndex == 0) {
+                    if (InitManager.isFirstBlood()){
+                        try{
+                            SDKBridge.initPolyAdProp(InitManager.NETWORK);
+
+                            LogUtil.d("loadad","初始化");
+                        }catch (Exception e){
+
+                        }
+                    }
+                }
+
+
+
+
+                OptActivity.this.finish();
+            }
+        });
+
+
+
+    }
+}
