@@ -1,0 +1,8 @@
+// Stand-in for the Reyun tracking SDK (a vendor service no registry serves): logs the debug flag.
+package com.reyun.tracking.sdk;
+
+public class Tracking {
+    public static void setDebugMode(boolean debug) {
+        android.util.Log.d("Tracking", "debug mode " + debug);
+    }
+}
