@@ -1,0 +1,17 @@
+// Stand-in for the AnyThink mediation SDK (not on any registry): the container a native ad is rendered into
+// (a plain FrameLayout, usable in XML layouts).
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+
+    public ATNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
