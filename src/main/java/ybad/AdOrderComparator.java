@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 class AdOrderComparator implements Comparator {
 
-  AdOrderComparator(AdOrderSource adOrderSource) {
+  AdOrderComparator(AdResponse adOrderSource) {
   }
 
   @Override

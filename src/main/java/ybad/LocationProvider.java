@@ -73,7 +73,7 @@ public class LocationProvider {
       locating = true;
       startTimeMillis = System.currentTimeMillis();
       TapADLogger.d("start getLocation");
-      LocationUtils.getLocation(AppContextHolder.context, new Callback<Location>() { //获取位置工具类
+      LocationUtils.getLocation(ContextHolder.getContext(), new Callback<Location>() { //获取位置工具类
         @Override
         public void onSuccess(Location location) {
           TapADLogger.d("getLocation onSuccess:" + location);

@@ -11,4 +11,12 @@ public class TapAdLocation {
         this.longitude = longitude;
         this.accuracy = accuracy;
     }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }

@@ -1,0 +1,6 @@
+package com.norvabex.sspsdk;
+
+/** When an ad's video plays by itself. */
+public enum QyVideoPlayOption {
+    ALWAYS
+}
