@@ -23,7 +23,10 @@ public final class Config {
   private Config() {
   }
 
-  /** Reads the URLs, keeps the app id, and starts the location and advertising id look-ups. */
+  /**
+   * Reads the URLs, keeps the app id, and starts the location look-up and, where Google Play is
+   * installed, the advertising id look-up.
+   */
   public static void init(Context context, String appId, String appName) {
     Bundle metaData = null;
     try {
@@ -40,7 +43,11 @@ public final class Config {
     Config.appId = appId;
     Config.appName = appName;
     LocationProvider.getInstance().requestLocation();
-    new AdvertisingIdFetcher(context).fetchAdvertisingId(new AdvertisingIdCallback() {
+    AdvertisingIdFetcher fetcher = new AdvertisingIdFetcher(context);
+    if (!fetcher.isGooglePlayInstalled()) {
+      return;
+    }
+    fetcher.fetchAdvertisingId(new AdvertisingIdCallback() {
       @Override
       public void onSuccess(String adId) {
         advertisingId = adId;

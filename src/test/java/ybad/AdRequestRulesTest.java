@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Binder;
@@ -75,6 +76,9 @@ public class AdRequestRulesTest {
         fix.setLongitude(121.25);
         fix.setTime(1000);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(playStore);
         Intent gaidService = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(gaidService,
                 new ComponentName("com.google.android.gms", "AdvertisingIdService"), new Binder() {
