@@ -46,6 +46,7 @@ public final class StubServer {
     }
 
     private static void register(HttpServer http) {
+        SspPageRoutes.register(http);
     }
 
     public static Map<String, String> query(URI uri) {

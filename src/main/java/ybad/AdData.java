@@ -92,4 +92,76 @@ public class AdData {
     }
     return extra;
   }
+
+  /** Seconds of play that earn the reward. */
+  public int getRewardSeconds() {
+    return json.optInt("rewardSeconds", 15);
+  }
+
+  /** Ms of play before the close action is offered; negative means not before the reward. */
+  public int getSkipTime() {
+    return json.optInt("skipTime", -1);
+  }
+
+  /** The card's display type by name; DEFAULT when absent or unknown. */
+  public DisplayType getDisplayType() {
+    try {
+      return DisplayType.valueOf(json.optString("displayType", "DEFAULT"));
+    } catch (IllegalArgumentException e) {
+      return DisplayType.DEFAULT;
+    }
+  }
+
+  /** 1 puts the portrait-style card on a landscape video shown in portrait. */
+  public int getCardMode() {
+    return json.optInt("cardMode");
+  }
+
+  /** Text after the countdown seconds; empty gives the screen's own. */
+  public String getCountdownText() {
+    return json.optString("countdownText");
+  }
+
+  /** Put in front of the ad badge; null when absent. */
+  public String getBadgePrefix() {
+    return json.optString("badgePrefix", null);
+  }
+
+  /** Message of the exit dialog; empty gives the dialog's own. */
+  public String getExitMessage() {
+    return json.optString("exitMessage");
+  }
+
+  public String getCardDetail() {
+    return json.optString("cardDetail");
+  }
+
+  /** The card's look, e.g. buttonColor; null when absent. */
+  public JSONObject getCardConfig() {
+    return json.optJSONObject("cardConfig");
+  }
+
+  /** 1 reports the incentive task incentiveOffset ms before the reward point. */
+  public int getIncentiveType() {
+    return json.optInt("incentiveType");
+  }
+
+  public int getIncentiveOffset() {
+    return json.optInt("incentiveOffset");
+  }
+
+  /** Shown in the countdown once the reward is reached; empty shows only the close label. */
+  public String getCompletedText() {
+    return json.optString("completedText");
+  }
+
+  /** DisplayPolicy's guide bits. */
+  public int getGuideFlags() {
+    return json.optInt("guideFlags");
+  }
+
+  /** The reward screen starts muted. */
+  public boolean isMuted() {
+    return json.optBoolean("muted");
+  }
 }

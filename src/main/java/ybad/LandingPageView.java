@@ -353,7 +353,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       popupWebView.setWebViewClient(new BaseWebViewClient(page.context));
       popupWebView.setWebChromeClient(new BaseWebChromeClient(page.context));
       FrameLayout popInfoRoot = (FrameLayout) page.findViewById(R.id.qy_web_view_pop_info);
-      page.findViewById(R.id.qy_web_view_pop_info_close).setOnClickListener(new PopInfoCloseListener(page, popupWebView, popInfoRoot));
+      page.findViewById(R.id.qy_web_view_pop_info_close).setOnClickListener(new WebViewCloser(page, popupWebView, popInfoRoot));
       popupWebView.loadUrl(url);
       popInfoRoot.addView(popupWebView, 0);
       popInfoRoot.setVisibility(0);

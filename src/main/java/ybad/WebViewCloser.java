@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 class WebViewCloser implements View.OnClickListener {
-  final com.norvabex.sspsdk.component.webview.d webView;
+  final com.norvabex.sspsdk.component.webview.SspWebView webView;
   final FrameLayout container;
 
-  WebViewCloser(LandingPageView landingPageView, com.norvabex.sspsdk.component.webview.d webView, FrameLayout container) {
+  WebViewCloser(LandingPageView landingPageView, com.norvabex.sspsdk.component.webview.SspWebView webView, FrameLayout container) {
     this.webView = webView;
     this.container = container;
   }

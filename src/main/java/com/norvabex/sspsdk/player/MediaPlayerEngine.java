@@ -432,7 +432,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         return;
                     }
                     AdEventType eventType = AdEventType.AD_EVENT_FAILURE_HTTP_ERROR;
-                    if (what == -100) {
+                    if (what == -110) {
                         eventType = AdEventType.AD_EVENT_FAILURE_TIMEOUT;
                     }
                     VideoPlayerView view = hostAdapter.view;

@@ -264,9 +264,9 @@ public class TrueViewAdLayout extends ConstraintLayout
         playerView.setId(R.id.qy_trueview_player);
         playerView.setOnClickListener(this);
         playerView.setOnTouchListener(this);
-        playerView.setAdCallback(this);
-        playerView.setPlayer(videoPlayer);
-        playerView.bindAd(adData, durationMs, skipTime);
+        playerView.setListener(this);
+        playerView.setUiListener(videoPlayer);
+        playerView.loadAd(adData, durationMs, skipTime);
 
         // ad badge
         badgeText = new TextView(activity);
@@ -943,7 +943,7 @@ public class TrueViewAdLayout extends ConstraintLayout
         switch (playState) {
             case 3:
                 if (playerView != null) {
-                    playerView.showBuffering();
+                    playerView.resume();
                 }
                 break;
             case 4:

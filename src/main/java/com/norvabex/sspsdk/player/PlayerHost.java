@@ -1,0 +1,7 @@
+package com.norvabex.sspsdk.player;
+
+/**
+ * What a MediaPlayerEngine reports to.
+ */
+interface PlayerHost {
+}

@@ -1,0 +1,5 @@
+package ybad;
+
+public interface AdCallback<T> {
+  void onEvent(T event);
+}
