@@ -128,8 +128,10 @@ public class QyTrueViewActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(endCard());
 
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) ((ViewGroup) buttons).getChildAt(1)).getChildAt(1).performClick();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        TextView leave = (TextView) ((ViewGroup) root.getChildAt(1)).getChildAt(1);
+        assertEquals("关闭广告", leave.getText().toString());
+        leave.performClick();
         assertEquals("[show, close]", events.seen.toString());
         assertTrue(activity.isFinishing());
     }
