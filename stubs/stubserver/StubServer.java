@@ -47,6 +47,7 @@ public final class StubServer {
 
     private static void register(HttpServer http) {
         AdRoutes.register(http);
+        SspPageRoutes.register(http);
     }
 
     public static Map<String, String> query(URI uri) {
