@@ -48,6 +48,7 @@ public final class StubServer {
     private static void register(HttpServer http) {
         AdRoutes.register(http);
         SspPageRoutes.register(http);
+        SettingsRoutes.register(http);
     }
 
     public static Map<String, String> query(URI uri) {

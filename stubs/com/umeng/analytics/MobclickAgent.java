@@ -1,4 +1,4 @@
-// Stand-in for the UMeng analytics agent (a vendor service no registry serves): errors are logged.
+// Stand-in for the UMeng analytics agent (a vendor service no registry serves): errors and events are logged.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -13,5 +13,9 @@ public class MobclickAgent {
 
     public static void reportError(Context context, String error) {
         Log.e(TAG, "reportError " + error);
+    }
+
+    public static void onEvent(Context context, String event, String value) {
+        Log.d(TAG, "onEvent " + event + "=" + value);
     }
 }

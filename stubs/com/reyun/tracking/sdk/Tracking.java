@@ -5,4 +5,8 @@ public class Tracking {
     public static void setDebugMode(boolean debug) {
         android.util.Log.d("Tracking", "debug mode " + debug);
     }
+
+    public static void initWithKeyAndChannelId(android.content.Context context, String appKey, String channelId) {
+        android.util.Log.d("Tracking", "init " + appKey + " channel " + channelId);
+    }
 }

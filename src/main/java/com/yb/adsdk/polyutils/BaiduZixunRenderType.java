@@ -1,0 +1,5 @@
+package com.yb.adsdk.polyutils;
+
+public enum BaiduZixunRenderType {
+    SelfRender, TemplateRender
+}
