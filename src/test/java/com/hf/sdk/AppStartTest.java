@@ -1,0 +1,92 @@
+package com.hf.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.unity3d.player.UnityPlayerActivity;
+import com.yb.adsdk.core.SettingManager;
+import com.yb.adsdk.polyactivity.SplashActivity;
+import com.yb.adsdk.polysdk.InitManager;
+import com.yb.adsdk.polysdk.RemoteConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The app as the manifest starts it: the application, then the launcher's flow to the main class. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void applicationLoadsConfigAndSettings() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        assertEquals("topon", InitManager.NETWORK);
+        assertEquals("sk_topon_demo", RemoteConfig.SK);
+        assertTrue(InitManager.BLEND_AD_SETTING.startsWith("["));
+        // The settings server's file for the main package names an X1ID; once it arrives WuTong attaches.
+        waitFor(() -> "x1-demo".equals(SettingManager.instance().getSettings().X1ID));
+        waitFor(() -> InitManager.wutongAttached);
+        assertTrue(SettingManager.instance().getSettings().PAUSE_SWITCH);
+    }
+
+    @Test
+    public void firstRunLastsUntilLost() {
+        assertTrue(InitManager.isFirstBlood());
+        InitManager.lostFirstBlood();
+        // A restart reads the flag back from the preferences.
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("yb_init", 0);
+        InitManager.init(RuntimeEnvironment.getApplication());
+        assertFalse(prefs.getBoolean("first_blood", true));
+        assertFalse(InitManager.isFirstBlood());
+    }
+
+    @Test
+    public void launcherAsksConsentThenSplashThenMainClass() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = controller.get();
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(InitManager.permissions_end);
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(InitManager.permissions_end);
+
+        Intent splash = shadowOf(start).getNextStartedActivityForResult().intent;
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(RemoteConfig.SK, splash.getStringExtra("splashKey"));
+
+        // No splash unit is ready, so the splash returns at once; the launcher opens the main class.
+        Activity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        assertTrue(splashActivity.isFinishing());
+        shadowOf(start).receiveResult(splash, Activity.RESULT_OK, null);
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+}
