@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 public class AppMonitor implements Application.ActivityLifecycleCallbacks {
     private static final AppMonitor INSTANCE = new AppMonitor();
-    private boolean initialized;
+    private Application application;
     private int started;
 
     public static AppMonitor get() {
@@ -19,14 +19,15 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     public void initialize(Application application) {
-        if (!initialized) {
-            initialized = true;
+        if (this.application != application) {
+            this.application = application;
+            started = 0;
             application.registerActivityLifecycleCallbacks(this);
         }
     }
 
     public boolean isAppBackground() {
-        if (initialized) {
+        if (application != null) {
             return started == 0;
         }
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();

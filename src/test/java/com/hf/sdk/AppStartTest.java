@@ -15,8 +15,10 @@ import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.polyactivity.SplashActivity;
 import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polysdk.RemoteConfig;
+import com.yb.adsdk.polysdk.PolyReset;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import stubserver.StubServer;
 /** The app as the manifest starts it: the application, then the launcher's flow to the main class. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void fresh() throws Exception {
+        PolyReset.reset();
+    }
 
     @BeforeClass
     public static void server() throws Exception {

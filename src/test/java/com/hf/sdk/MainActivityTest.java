@@ -18,8 +18,10 @@ import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.AdPauseActivity;
 import com.yb.adsdk.polysdk.PolyManager;
 import com.yb.adsdk.polysdk.RemoteConfig;
+import com.yb.adsdk.polysdk.PolyReset;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import ybad.DeviceJudge;
 /** The demo panel: its start, and each of its buttons through MainActivity.onClick. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void fresh() throws Exception {
+        PolyReset.reset();
+    }
 
     @BeforeClass
     public static void server() throws Exception {

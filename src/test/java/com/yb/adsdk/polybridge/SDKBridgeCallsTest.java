@@ -1,0 +1,95 @@
+package com.yb.adsdk.polybridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hf.sdk.MainActivity;
+import com.yb.adsdk.polysdk.InitManager;
+import com.yb.adsdk.polysdk.PolyReset;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The game's other calls on the bridge, each through what it names. */
+@RunWith(RobolectricTestRunner.class)
+public class SDKBridgeCallsTest {
+
+    @Before
+    public void fresh() throws Exception {
+        PolyReset.reset();
+    }
+
+    @Test
+    public void whitelistMatchesOaidOrImeiAndIgnoresZeroOaid() {
+        InitManager.IMEI = "";
+        InitManager.OAID = "7d0c1a2b-3c4d-4e5f-8a9b-0c1d2e3f4a5b";
+        assertTrue(SDKBridge.isWhiteUser());
+        InitManager.OAID = "00000000-0000-0000-0000-000000000000";
+        assertFalse(SDKBridge.isWhiteUser());
+        InitManager.IMEI = "860000000000001";
+        assertTrue(SDKBridge.isWhiteUser());
+        InitManager.IMEI = "";
+        InitManager.OAID = "";
+    }
+
+    @Test
+    public void uiCallsOnTheGameActivity() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        SDKBridge.Vibrate("300");
+        Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(300, shadowOf(vibrator).getMilliseconds());
+
+        SDKBridge.createGuidanceBtn();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        ImageView guidance = (ImageView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(com.yb.adsdk.R.drawable.guidance, shadowOf(guidance.getDrawable()).getCreatedFromResId());
+        assertTrue(guidance.isClickable());
+        SDKBridge.deleteGuidanceBtn();
+        assertNull(guidance.getDrawable());
+        assertFalse(guidance.isClickable());
+
+        SDKBridge.showUpdateDialog(game);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(update);
+        assertEquals("发现新版本", shadowOf(update).getTitle().toString());
+
+        SDKBridge.openKFActivity();
+        Intent service = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, service.getAction());
+        assertEquals(InitManager.CUSTOMER_SERVICE_URL, service.getDataString());
+
+        SDKBridge.showNoviceGuidance(0);
+        AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("点击屏幕开始游戏", ((TextView) guide.findViewById(android.R.id.message)).getText().toString());
+        guide.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(InitManager.noviceGuidanceIsForeverClose());
+    }
+
+    @Test
+    public void analyticsEventsReachTheAnalyticsSdk() {
+        ShadowLog.clear();
+        SDKBridge.startLevel("3");
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .anyMatch(log -> log.msg.equals("onEvent trackGameStartLevel=3")));
+    }
+}
