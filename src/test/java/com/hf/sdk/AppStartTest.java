@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.polyactivity.SplashActivity;
+import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polysdk.RemoteConfig;
 import com.yb.adsdk.polysdk.PolyReset;
@@ -95,5 +96,11 @@ public class AppStartTest {
         shadowOf(start).receiveResult(splash, Activity.RESULT_OK, null);
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+
+        // The ad host that opens after the flow still builds its pools.
+        MainActivity panel = Robolectric.buildActivity(MainActivity.class).setup().get();
+        panel.findViewById(R.id.btn_load_reward_video).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SDKBridge.isRewardVideoReady());
     }
 }

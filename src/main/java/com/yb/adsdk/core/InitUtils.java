@@ -10,7 +10,6 @@ import com.umeng.commonsdk.UMConfigure;
 import com.yb.adsdk.polyactivity.SplashActivity;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
-import com.yb.adsdk.polysdk.PolyManager;
 import com.yb.adsdk.polysdk.RemoteConfig;
 import com.yb.adsdk.polyutils.Action;
 import com.yb.adsdk.polyutils.LogUtil;
@@ -23,6 +22,7 @@ public class InitUtils {
     public static final int SPLASH_REQUEST = 100;
     private static final String PREFS = "yb_privacy";
     private static boolean adPropsReady;
+    private static boolean poolsReady;
 
     /** Once the user agrees to the privacy policy, the full init that the first run skipped runs. */
     public static Action<Boolean> genInitListener(Application application) {
@@ -81,7 +81,8 @@ public class InitUtils {
     public static void needActivityInit(Activity activity) {
         SDKBridge.setActivity(activity);
         SDKBridge.setUnitPlayerActivity(activity);
-        if (!PolyManager.Instance().isWaterFallInit()) {
+        if (!poolsReady) {
+            poolsReady = true;
             initAdProps();
             SDKBridge.initWaterFall(activity);
         }

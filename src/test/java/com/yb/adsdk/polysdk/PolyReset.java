@@ -16,6 +16,7 @@ public final class PolyReset {
     public static void reset() throws Exception {
         set(PolyManager.class, "mInstance", null);
         set(InitUtils.class, "adPropsReady", false);
+        set(InitUtils.class, "poolsReady", false);
         set(UnclockSplashManager.class, "wentToBackground", false);
         set(UnclockSplashManager.class, "paying", false);
         ExShowManager.resetCoolDown();
