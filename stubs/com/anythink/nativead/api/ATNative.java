@@ -54,8 +54,8 @@ public class ATNative {
         ad.setDescriptionText("Native ad " + request + " of placement " + placementId);
         ad.setAdvertiserName(placementId);
         ad.setCallToActionText("Open");
-        ad.setIconImageUrl("http://127.0.0.1:18080/ad/" + placementId + "/icon.png");
-        ad.setMainImageUrl("http://127.0.0.1:18080/ad/" + placementId + "/image.png");
+        ad.setIconImageUrl("http://127.0.0.1:18080/qy/media/" + placementId + "/icon.png");
+        ad.setMainImageUrl("http://127.0.0.1:18080/qy/media/" + placementId + "/image.png");
         return ad;
     }
 
