@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 
 import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.core.SettingManager;
+import com.yb.adsdk.iqiyi.adapter.IqyTestSupport;
 import com.yb.adsdk.polyactivity.SplashActivity;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
@@ -45,14 +46,6 @@ public class AppStartTest {
         StubServer.start();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void applicationLoadsConfigAndSettings() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
@@ -60,8 +53,8 @@ public class AppStartTest {
         assertEquals("sk_topon_demo", RemoteConfig.SK);
         assertTrue(InitManager.BLEND_AD_SETTING.startsWith("["));
         // The settings server's file for the main package names an X1ID; once it arrives WuTong attaches.
-        waitFor(() -> "x1-demo".equals(SettingManager.instance().getSettings().X1ID));
-        waitFor(() -> InitManager.wutongAttached);
+        IqyTestSupport.waitFor(() -> "x1-demo".equals(SettingManager.instance().getSettings().X1ID));
+        IqyTestSupport.waitFor(() -> InitManager.wutongAttached);
         assertTrue(SettingManager.instance().getSettings().PAUSE_SWITCH);
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yb.adsdk.core.SettingManager;
+import com.yb.adsdk.iqiyi.adapter.IqyTestSupport;
 import com.yb.adsdk.polyactivity.SplashActivity;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.AdPauseActivity;
@@ -95,7 +96,7 @@ public class MainActivityTest {
     @Test
     public void interImageShowsOnThePauseScreen() throws Exception {
         MainActivity activity = open();
-        AppStartTest.waitFor(() -> SettingManager.instance().getSettings().PAUSE_SWITCH);
+        IqyTestSupport.waitFor(() -> SettingManager.instance().getSettings().PAUSE_SWITCH);
         tap(activity, R.id.btn_reset_cool_down);
         tap(activity, R.id.btn_load_inter_image);
         tap(activity, R.id.btn_show_inter_image);

@@ -5,21 +5,17 @@ import android.app.Application;
 import com.yb.adsdk.polyutils.LogUtil;
 
 /**
- * Bridge to the WJ ad SDK, which is not part of this build: it records how far the SDK was
- * brought up and with what, so the app's start-up runs through it.
+ * Bridge to the WJ ad SDK, which is not part of this build: it logs how the SDK is brought up
+ * and with what, so the app's start-up runs through it.
  */
 public class WJADSBridge {
-    static boolean attached;
-    static boolean created;
 
     public static void attachBaseContext(Application application, boolean debug) {
-        attached = true;
         LogUtil.d("WJADSBridge", "attachBaseContext debug=" + debug);
     }
 
     public static void onCreate(Application application, Class<?> mainClass, String channel, String city, boolean baiduEnable,
                                 boolean extraPackage, String extraPackageUrl, String dialogContent, long firstRun, long wjSetTrueTime) {
-        created = true;
         LogUtil.d("WJADSBridge", "onCreate main=" + mainClass.getName() + " channel=" + channel + " city=" + city
                 + " baidu=" + baiduEnable + " extra=" + extraPackage + " firstRun=" + firstRun);
     }
@@ -29,6 +25,6 @@ public class WJADSBridge {
     }
 
     public static void onTerminate() {
-        created = false;
+        LogUtil.d("WJADSBridge", "terminate");
     }
 }

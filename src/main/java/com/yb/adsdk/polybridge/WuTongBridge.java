@@ -5,12 +5,11 @@ import android.app.Application;
 import com.yb.adsdk.polyutils.LogUtil;
 
 /**
- * Bridge to the WuTong SDK, which is not part of this build: it records the attach and create
+ * Bridge to the WuTong SDK, which is not part of this build: it logs the attach and create
  * steps, which must come in that order.
  */
 public class WuTongBridge {
-    static boolean attached;
-    static boolean created;
+    private static boolean attached;
 
     public static void attachBaseContext(Application application, String x1id, String umKey, String channel, boolean debug) {
         attached = true;
@@ -18,7 +17,6 @@ public class WuTongBridge {
     }
 
     public static void onApplicationCreate(Application application) {
-        created = attached;
         LogUtil.d("WuTongBridge", "create, attached=" + attached);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hf.sdk.MainActivity;
+import com.yb.adsdk.iqiyi.adapter.IqyTestSupport;
 import com.yb.adsdk.polysdk.InitManager;
+import com.yb.adsdk.polysdk.PolyManager;
 import com.yb.adsdk.polysdk.PolyReset;
 
 import org.junit.Before;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 /** The game's other calls on the bridge, each through what it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,18 @@ public class SDKBridgeCallsTest {
         guide.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(InitManager.noviceGuidanceIsForeverClose());
+    }
+
+    @Test
+    public void downloadedWaterfallBuildsThePool() throws Exception {
+        StubServer.start();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKBridge.setActivity(game);
+        SDKBridge.downloadWaterFallFile(game, "demo", "waterfall.json");
+        IqyTestSupport.waitFor(() -> PolyManager.Instance().isWaterFallInit());
+        SDKBridge.loadRewardVideo();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SDKBridge.isRewardVideoReady());
     }
 
     @Test
