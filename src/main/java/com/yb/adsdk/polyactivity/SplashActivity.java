@@ -59,7 +59,6 @@ public class SplashActivity extends Activity {
                 finishSplash();
             }
         }, EnumUtil.AdType.Splash);
-        SDKBridge.setActivity(this);
         ExShowManager.showSplash();
         handler.postDelayed(this::finishSplash, SettingManager.instance().getSettings().COUNT_DOWN * 1000L);
     }
