@@ -1,18 +1,14 @@
 package ybad;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 
 /**
  * The plainest view of an ad: an optional close label, the ad's image, its title and its button.
@@ -46,11 +42,11 @@ class AdCreativeView extends LinearLayout {
       close.setOnClickListener(v -> listener.onClose());
       addView(close, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
-    ImageView image = new ImageView(context);
+    QYNiceImageView image = new QYNiceImageView(context);
     image.setTag("qy_image");
     image.setAdjustViewBounds(true);
     image.setOnClickListener(v -> listener.onClick(v, AdElementType.GRAPHIC));
-    loadImage(image, ad.getJson().optString("background"));
+    image.loadUrl(ad.getJson().optString("background"));
     addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     TextView title = new TextView(context);
     title.setTag("qy_title");
@@ -72,22 +68,5 @@ class AdCreativeView extends LinearLayout {
       shown = true;
       listener.onShown();
     }
-  }
-
-  /** Fetches the image off the main thread and sets it on the view; a failure leaves it empty. */
-  static void loadImage(final ImageView view, final String url) {
-    if (url == null || url.isEmpty()) {
-      return;
-    }
-    new Thread(() -> {
-      try (InputStream in = new URL(url).openStream()) {
-        final Bitmap bitmap = BitmapFactory.decodeStream(in);
-        if (bitmap != null) {
-          view.post(() -> view.setImageBitmap(bitmap));
-        }
-      } catch (Exception e) {
-        SdkLogger.log(e);
-      }
-    }, "qy_image").start();
   }
 }

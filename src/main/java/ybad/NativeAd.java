@@ -5,10 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.norvabex.sspsdk.IQyNativeAd;
 import com.norvabex.sspsdk.QyImage;
+import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +18,16 @@ import java.util.Map;
 class NativeAd implements IQyNativeAd {
 
   private final AdData ad;
-  private final ImageView media;
+  private final QYNiceImageView media;
   private final List<View> registered = new ArrayList<>();
   private Activity activity;
   private IQyVideoAdListener videoListener;
 
   NativeAd(Context context, AdData ad) {
     this.ad = ad;
-    media = new ImageView(context);
+    media = new QYNiceImageView(context);
     media.setAdjustViewBounds(true);
-    AdCreativeView.loadImage(media, ad.getJson().optString("background"));
+    media.loadUrl(ad.getJson().optString("background"));
   }
 
   @Override

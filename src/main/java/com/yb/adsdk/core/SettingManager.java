@@ -50,7 +50,8 @@ public class SettingManager {
         return parsed;
     }
 
-    static String fetch(String url) throws IOException {
+    /** The body of a GET that answered 200. */
+    public static String fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);

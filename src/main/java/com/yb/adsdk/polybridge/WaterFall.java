@@ -3,15 +3,12 @@ package com.yb.adsdk.polybridge;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.polysdk.ExShowManager;
 import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polyutils.LogUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Fetches a waterfall (the ad units as JSON) from the settings server and builds the pool from it. */
 public class WaterFall {
@@ -21,14 +18,7 @@ public class WaterFall {
                 .appendPath(nameId).appendPath(fileName).build().toString();
         new Thread(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode());
-                }
-                String json;
-                try (InputStream in = connection.getInputStream()) {
-                    json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
+                String json = SettingManager.fetch(url);
                 activity.runOnUiThread(() -> SDKBridge.initWaterFall(json, activity));
             } catch (IOException e) {
                 LogUtil.e("waterfall download failed: " + url, e);

@@ -2,21 +2,15 @@ package com.yb.adsdk.topon;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativePrepareInfo;
+import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.yb.adsdk.R;
 import com.yb.adsdk.polyutils.EnumUtil;
-import com.yb.adsdk.polyutils.LogUtil;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,16 +26,16 @@ public class SelfRenderViewUtil {
         TextView title = selfRenderView.findViewById(R.id.native_title);
         TextView desc = selfRenderView.findViewById(R.id.native_desc);
         TextView cta = selfRenderView.findViewById(R.id.native_cta);
-        ImageView icon = selfRenderView.findViewById(R.id.native_icon);
-        ImageView image = selfRenderView.findViewById(R.id.native_image);
+        QYNiceImageView icon = selfRenderView.findViewById(R.id.native_icon);
+        QYNiceImageView image = selfRenderView.findViewById(R.id.native_image);
         title.setText(material.getTitle());
         desc.setText(material.getDescriptionText());
         cta.setText(material.getCallToActionText());
-        loadImage(activity, icon, material.getIconImageUrl());
+        icon.loadUrl(material.getIconImageUrl());
         // A banner is one line high: it shows no main image.
         image.setVisibility(scene == EnumUtil.AdType.BannerNative ? View.GONE : View.VISIBLE);
         if (scene != EnumUtil.AdType.BannerNative) {
-            loadImage(activity, image, material.getMainImageUrl());
+            image.loadUrl(material.getMainImageUrl());
         }
         List<View> clickViews = new ArrayList<>();
         clickViews.add(title);
@@ -49,19 +43,5 @@ public class SelfRenderViewUtil {
         clickViews.add(image);
         info.setClickViewList(clickViews);
         info.setCloseView(selfRenderView.findViewById(R.id.native_close));
-    }
-
-    private static void loadImage(Activity activity, ImageView view, String url) {
-        if (url == null || url.isEmpty()) {
-            return;
-        }
-        new Thread(() -> {
-            try (InputStream in = new URL(url).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                activity.runOnUiThread(() -> view.setImageBitmap(bitmap));
-            } catch (IOException e) {
-                LogUtil.d("SelfRenderViewUtil", "image " + url + ": " + e);
-            }
-        }, "yb-native-image").start();
     }
 }
