@@ -1,7 +1,7 @@
-// Stand-in for the product's settings server and its H5 cashier (a billing service), which can't
-// be had here. Settings and waterfall files are served from a folder (system property
-// stubserver.settings, by default stubs/stubserver/settings); the cashier shows the order and
-// never reports it paid.
+// Stand-in for the product's settings server, the remote-config service and its H5 cashier (a
+// billing service), which can't be had here. Settings, remote-config and waterfall files are served
+// from a folder (system property stubserver.settings, by default stubs/stubserver/settings); the
+// cashier shows the order and never reports it paid.
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +32,8 @@ final class SettingsRoutes {
             String path = exchange.getRequestURI().getPath().substring("/waterfall/".length());
             sendFile(exchange, path.contains("..") ? null : new File(new File(folder, "waterfall"), path));
         });
+        // /remote_config: the remote-config service's values for this app
+        StubServer.route(http, "/remote_config", exchange -> sendFile(exchange, new File(folder, "remote_config.json")));
         StubServer.route(http, "/cashier", exchange -> {
             Map<String, String> q = StubServer.query(exchange.getRequestURI());
             String page = "<html><body><p>待支付订单</p><p>" + escape(q.get("goods_name")) + " ¥"

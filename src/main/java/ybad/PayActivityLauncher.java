@@ -3,6 +3,7 @@ package ybad;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayer;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
 import com.yb.adsdk.polyutils.EnumUtil;
@@ -12,7 +13,8 @@ import com.yb.pay.listener.PayListener;
 
 /**
  * Opens the pay dialog for the configured goods and passes the payment's progress to the caller's
- * PayListener. The cashier reports no success here: only a failure ends a payment.
+ * PayListener, and a failure to the Unity object's fail method when the game named one. The
+ * cashier reports no success here: only a failure ends a payment.
  */
 public class PayActivityLauncher {
 
@@ -66,6 +68,9 @@ public class PayActivityLauncher {
 
   public static void notifyPayFailure(String msg) {
     LogUtil.d("pay failure to " + unityObject + "." + failMethod + " (success goes to " + successMethod + "): " + msg);
+    if (unityObject != null) {
+      UnityPlayer.UnitySendMessage(unityObject, failMethod, msg);
+    }
     if (handler != null && handler.getListener() != null) {
       handler.getListener().onPayFailure(handler.getOrder(), msg);
     }

@@ -12,10 +12,12 @@ import android.content.SharedPreferences;
 
 import com.unity3d.player.UnityPlayerActivity;
 import com.yb.adsdk.core.SettingManager;
+import com.yb.adsdk.core.Settings;
 import com.yb.adsdk.iqiyi.adapter.IqyTestSupport;
 import com.yb.adsdk.polyactivity.SplashActivity;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
+import com.yb.adsdk.polysdk.PolyManager;
 import com.yb.adsdk.polysdk.RemoteConfig;
 import com.yb.adsdk.polysdk.PolyReset;
 
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -56,6 +60,25 @@ public class AppStartTest {
         IqyTestSupport.waitFor(() -> "x1-demo".equals(SettingManager.instance().getSettings().X1ID));
         IqyTestSupport.waitFor(() -> InitManager.wutongAttached);
         assertTrue(SettingManager.instance().getSettings().PAUSE_SWITCH);
+    }
+
+    @Test
+    public void settingsOfAnEarlierStartApplyAtOnce() throws Exception {
+        IqyTestSupport.waitFor(() -> InitManager.savedSettings() != null);
+        // A new process starts without settings; the server has none for this package.
+        Field settings = SettingManager.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(SettingManager.instance(), new Settings());
+        SettingManager.instance().downloadSettingFile("com.hf.none", "");
+        assertEquals("x1-demo", SettingManager.instance().getSettings().X1ID);
+    }
+
+    @Test
+    public void laterStartAfterConsentRunsTheFullInit() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("yb_privacy", 0).edit().putBoolean("agreed", true).apply();
+        assertTrue(InitManager.isFirstBlood());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(InitManager.um_app_key, PolyManager.Instance().app_name);
     }
 
     @Test

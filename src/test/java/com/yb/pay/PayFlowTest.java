@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hf.sdk.MainActivity;
+import com.unity3d.player.UnityPlayer;
 import com.yb.adsdk.R;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polysdk.InitManager;
@@ -79,7 +80,7 @@ public class PayFlowTest {
     @Test
     public void payDialogToCashierNeverPaid() throws Exception {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SDKBridge.openPayActivity(listener);
+        SDKBridge.openPayActivity(listener, "PayObj", "OnPayFail", "OnPaySuccess");
         Intent dialogIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), dialogIntent.getComponent().getClassName());
         assertEquals(InitManager.GOODS_ID, dialogIntent.getStringExtra("goods_id"));
@@ -113,6 +114,7 @@ public class PayFlowTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "intent://pay");
         ShadowLooper.idleMainLooper();
         assertEquals("failure 支付错误:intent://pay", heard.get(2));
+        assertEquals("PayObj.OnPayFail(支付错误:intent://pay)", UnityPlayer.sent.get(UnityPlayer.sent.size() - 1));
         assertTrue(web.isFinishing());
         assertFalse(heard.contains("success"));
     }

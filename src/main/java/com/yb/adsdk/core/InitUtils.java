@@ -42,6 +42,10 @@ public class InitUtils {
     public static void start(Activity activity) {
         boolean agreed = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("agreed", false);
         if (!SDKBridge.isNeedShowPrivacyPolicy() || agreed) {
+            // Consent from an earlier run: the full init that a first run skips follows it now.
+            if (InitManager.isFirstBlood()) {
+                consented();
+            }
             afterPrivacy(activity);
             return;
         }
@@ -51,13 +55,17 @@ public class InitUtils {
                 .setCancelable(false)
                 .setPositiveButton("同意", (dialog, which) -> {
                     activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("agreed", true).apply();
-                    if (InitManager.initListener != null) {
-                        InitManager.initListener.invoke(true);
-                    }
+                    consented();
                     afterPrivacy(activity);
                 })
                 .setNegativeButton("不同意", (dialog, which) -> activity.finish())
                 .show();
+    }
+
+    private static void consented() {
+        if (InitManager.initListener != null) {
+            InitManager.initListener.invoke(true);
+        }
     }
 
     /** The app asks for no dangerous permission, so the permission step ends at once. */

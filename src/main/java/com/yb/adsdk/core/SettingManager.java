@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches the settings for the main package and AB value from the settings server
- * (InitManager.SETTING_URL) off the main thread, and keeps the last ones it got.
+ * (InitManager.SETTING_URL) off the main thread, and keeps the last ones it got, across starts.
  */
 public class SettingManager {
     private static final SettingManager INSTANCE = new SettingManager();
@@ -32,9 +32,15 @@ public class SettingManager {
         String url = Uri.parse(InitManager.SETTING_URL).buildUpon().appendPath("settings")
                 .appendQueryParameter("package", mainPackageName)
                 .appendQueryParameter("ab", abValue).build().toString();
+        String saved = InitManager.savedSettings();
+        if (saved != null) {
+            settings = parse(saved);
+        }
         new Thread(() -> {
             try {
-                settings = parse(fetch(url));
+                String json = fetch(url);
+                settings = parse(json);
+                InitManager.saveSettings(json);
                 LogUtil.d("settings loaded from " + url);
             } catch (IOException | RuntimeException e) {
                 LogUtil.e("settings download failed: " + url, e);

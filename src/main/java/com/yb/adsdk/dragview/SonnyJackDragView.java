@@ -5,17 +5,21 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * A view floated over an activity's content that the user can drag; with needNearEdge it snaps to
- * the nearer side when released.
+ * the nearer side when released. A tap clicks the view; a drag only moves it.
  */
 public class SonnyJackDragView implements View.OnTouchListener {
     private final Builder builder;
     private float downX;
     private float downY;
+    private float startX;
+    private float startY;
+    private boolean dragged;
 
     private SonnyJackDragView(Builder builder) {
         this.builder = builder;
@@ -34,18 +38,27 @@ public class SonnyJackDragView implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX() - v.getTranslationX();
                 downY = event.getRawY() - v.getTranslationY();
-                return false;
+                startX = event.getRawX();
+                startY = event.getRawY();
+                dragged = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                v.setTranslationX(event.getRawX() - downX);
-                v.setTranslationY(event.getRawY() - downY);
+                dragged |= Math.hypot(event.getRawX() - startX, event.getRawY() - startY)
+                        > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (dragged) {
+                    v.setTranslationX(event.getRawX() - downX);
+                    v.setTranslationY(event.getRawY() - downY);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (builder.needNearEdge) {
+                if (!dragged) {
+                    v.performClick();
+                } else if (builder.needNearEdge) {
                     View parent = (View) v.getParent();
                     boolean left = v.getX() + v.getWidth() / 2f < parent.getWidth() / 2f;
                     v.setTranslationX(left ? -(parent.getWidth() - v.getWidth() - builder.defaultRight) : 0);
                 }
-                return false;
+                return true;
             default:
                 return false;
         }

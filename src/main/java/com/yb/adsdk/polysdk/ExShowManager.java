@@ -19,14 +19,16 @@ public class ExShowManager {
         return PolyManager.Instance();
     }
 
-    /** True when the cool-down allows a full-screen show; the show then starts a new one. */
-    static boolean passCoolDown() {
+    /** True when the cool-down allows a full-screen show; a show of a ready ad starts a new one. */
+    static boolean passCoolDown(boolean ready) {
         long now = System.currentTimeMillis();
         if (lastFullScreenShow != 0 && now - lastFullScreenShow < SettingManager.instance().getSettings().COOL_DOWN * 1000L) {
             LogUtil.d("ExShowManager", "in cool-down");
             return false;
         }
-        lastFullScreenShow = now;
+        if (ready) {
+            lastFullScreenShow = now;
+        }
         return true;
     }
 
@@ -99,13 +101,13 @@ public class ExShowManager {
     }
 
     public static void showInterImage() {
-        if (passCoolDown()) {
+        if (passCoolDown(poly().isInterImageReady())) {
             poly().showInterImage();
         }
     }
 
     public static void showInterVideo() {
-        if (passCoolDown()) {
+        if (passCoolDown(poly().isInterVideoReady())) {
             poly().showInterVideo();
         }
     }
@@ -116,7 +118,7 @@ public class ExShowManager {
 
     /** A reward video the user did not ask for: shown as an interstitial, under the cool-down. */
     public static void showExRewardVideo() {
-        if (passCoolDown()) {
+        if (passCoolDown(poly().isRewardVideoReady())) {
             poly().showRewardVideo();
         }
     }

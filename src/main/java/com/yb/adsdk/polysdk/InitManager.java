@@ -162,6 +162,15 @@ public class InitManager {
                 .putString("GB_APP_ID", GB_APP_ID).apply();
     }
 
+    /** The last settings that came from the settings server, or null. */
+    public static String savedSettings() {
+        return prefs.getString("settings", null);
+    }
+
+    public static void saveSettings(String json) {
+        prefs.edit().putString("settings", json).apply();
+    }
+
     /** Records the time of the first WJ run. */
     public static void saveWjFirstRun() {
         wj_first_run = System.currentTimeMillis();

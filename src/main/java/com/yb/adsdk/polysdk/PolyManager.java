@@ -110,12 +110,12 @@ public class PolyManager {
         adAgent.mContext = mActivity;
         adAgent.ECPM = unit.ECPM;
         // Fires after every load attempt, whether it succeeded or failed. It continues the chain
-        // in mManagerMap under unit.adType, starting at list position unit.index. Agents are
-        // stored by adScene, so the chain only reaches them when adScene equals adType.
+        // in mManagerMap under unit.adScene, the key the agent is stored and counted under,
+        // starting at list position unit.index.
         adAgent.onLoadEnd = new Action<Boolean>() {
             @Override
             public void invoke(Boolean isSuccess) {
-                loadNextVideo(unit.index, unit.adType);
+                loadNextVideo(unit.index, unit.adScene);
             }
         };
         return adAgent;

@@ -6,7 +6,7 @@ import com.yb.adsdk.polyutils.LogUtil;
 
 /**
  * Shows the splash again when the app comes back from the background, except when it went there
- * for a payment (IsPay), which is a round trip of its own.
+ * for a payment (IsPay), which is a round trip of its own: the next onStart ends it either way.
  */
 public class UnclockSplashManager {
     private static boolean wentToBackground;
@@ -21,12 +21,13 @@ public class UnclockSplashManager {
     }
 
     public static void onStart(Activity activity) {
+        boolean payTrip = paying;
+        paying = false;
         if (!wentToBackground) {
             return;
         }
         wentToBackground = false;
-        if (paying) {
-            paying = false;
+        if (payTrip) {
             LogUtil.d("UnclockSplashManager", "back from pay, no splash");
             return;
         }

@@ -3,15 +3,20 @@ package com.yb.adsdk.polybridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,6 +94,35 @@ public class SDKBridgeCallsTest {
         guide.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(InitManager.noviceGuidanceIsForeverClose());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void guidanceButtonMovesOnADragAndOpensOnATap() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SDKBridge.createGuidanceBtn();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        View guidance = content.getChildAt(content.getChildCount() - 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        touch(guidance, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(guidance, MotionEvent.ACTION_MOVE, 200, 300);
+        touch(guidance, MotionEvent.ACTION_UP, 200, 300);
+        assertEquals(190f, guidance.getTranslationX(), 0.01f);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        touch(guidance, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(guidance, MotionEvent.ACTION_UP, 200, 300);
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void remoteConfigAnswersWhatTheServiceHolds() throws Exception {
+        StubServer.start();
+        IqyTestSupport.waitFor(() -> "b".equals(SDKBridge.getConfigValue("ab_group")));
+        assertEquals("b", SDKBridge.getABGroupId(RuntimeEnvironment.getApplication(), "ab_group"));
+        assertNull(SDKBridge.getConfigValue("unset"));
     }
 
     @Test

@@ -79,4 +79,15 @@ public class LifecycleTest {
         assertNull(returnFromBackground(panel));
         assertEquals(SplashActivity.class.getName(), returnFromBackground(panel));
     }
+
+    @Test
+    public void payTripInsideTheAppKeepsNoFlag() {
+        ActivityController<MainActivity> panel = Robolectric.buildActivity(MainActivity.class).setup();
+        UnclockSplashManager.IsPay();
+        ActivityController<Activity> cashier = Robolectric.buildActivity(Activity.class).setup();
+        panel.pause().stop();
+        panel.restart().resume();
+        cashier.pause().stop().destroy();
+        assertEquals(SplashActivity.class.getName(), returnFromBackground(panel));
+    }
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.hf.sdk.MainActivity;
+
 import com.yb.adsdk.agent.AdAgentSimpleFactory;
 import com.yb.adsdk.core.SettingManager;
 import com.yb.adsdk.listener.ChannelSDKListener;
+import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polyutils.EnumUtil;
 import com.yb.adsdk.polyutils.StringUtils;
 import com.yb.adsdk.topon.NativeAdAgent;
@@ -166,12 +169,34 @@ public class PolyRulesTest {
         assertNull(AdAgentSimpleFactory.createReflectAgent(unit));
     }
 
+    /** The blended waterfall's interstitial units are of type Native: their load chain stays in their scene. */
     @Test
-    public void fullScreenShowsKeepTheCoolDown() {
+    public void interstitialsLoadRoundAfterRound() throws Exception {
+        PolyReset.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int round = 0; round < 3; round++) {
+            ExShowManager.resetCoolDown();
+            SDKBridge.loadInterVideo();
+            ShadowLooper.idleMainLooper();
+            assertTrue("round " + round, SDKBridge.isInterVideoReady());
+            SDKBridge.showInterVideo();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void onlyAShownInterstitialStartsTheCoolDown() throws Exception {
+        PolyReset.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SDKBridge.showInterImage();
+        ShadowLooper.idleMainLooper();
+        SDKBridge.showInterImage();
+        assertFalse(SDKBridge.isInterImageReady());
+        ShadowLooper.idleMainLooper();
+        SDKBridge.showInterImage();
+        assertTrue(SDKBridge.isInterImageReady());
         ExShowManager.resetCoolDown();
-        assertTrue(ExShowManager.passCoolDown());
-        assertFalse(ExShowManager.passCoolDown());
-        ExShowManager.resetCoolDown();
-        assertTrue(ExShowManager.passCoolDown());
+        SDKBridge.showInterImage();
+        assertFalse(SDKBridge.isInterImageReady());
     }
 }
