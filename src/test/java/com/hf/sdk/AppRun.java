@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import stubserver.StubServer;
 
 /**
@@ -64,7 +66,10 @@ public class AppRun {
         ShadowLooper.idleMainLooper();
         Intent splash = shadowOf(start).getNextStartedActivityForResult().intent;
         Activity splashScreen = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
-        System.out.println("== splash for " + splash.getStringExtra("splashKey") + ", finished: " + splashScreen.isFinishing());
+        ShadowLooper.idleMainLooper();
+        print("splash for " + splash.getStringExtra("splashKey"), splashScreen.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        System.out.println("== 4 s later, splash finished: " + splashScreen.isFinishing() + ", result " + shadowOf(splashScreen).getResultCode());
         shadowOf(start).receiveResult(splash, Activity.RESULT_OK, null);
         System.out.println("== main class opened: " + shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
@@ -85,5 +90,16 @@ public class AppRun {
         panel.findViewById(R.id.btn_show_native).performClick();
         ShadowLooper.idleMainLooper();
         print("after load and show native", panel.getWindow().getDecorView());
+        panel.findViewById(R.id.btn_close_native).performClick();
+        panel.findViewById(R.id.btn_load_banner).performClick();
+        ShadowLooper.idleMainLooper();
+        panel.findViewById(R.id.btn_show_banner).performClick();
+        ShadowLooper.idleMainLooper();
+        print("after load and show banner", panel.getWindow().getDecorView());
+        panel.findViewById(R.id.btn_splash).performClick();
+        Intent splash = shadowOf(panel).getNextStartedActivityForResult().intent;
+        Activity splashScreen = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        ShadowLooper.idleMainLooper();
+        print("splash button", splashScreen.getWindow().getDecorView());
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -106,8 +107,11 @@ public class AppStartTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(RemoteConfig.SK, splash.getStringExtra("splashKey"));
 
-        // No splash unit is ready, so the splash returns at once; the launcher opens the main class.
+        // The splash loads and shows its ad, which ends after a few seconds; the launcher then opens the main class.
         Activity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, SDKBridge.getSplashContainer().getChildCount());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(splashActivity.isFinishing());
         shadowOf(start).receiveResult(splash, Activity.RESULT_OK, null);
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());

@@ -1,12 +1,14 @@
 package com.hf.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 import ybad.DeviceJudge;
@@ -113,13 +119,41 @@ public class MainActivityTest {
         assertNull(SDKBridge.mAdActivity);
     }
 
+    /** The views under root whose text holds the given text. */
+    private static List<View> withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
     @Test
-    public void splashButtonOpensSplashForResult() {
+    public void splashButtonShowsTheSplashAdUntilItEnds() {
         MainActivity activity = open();
         tap(activity, R.id.btn_splash);
         Intent splash = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(RemoteConfig.SK, splash.getStringExtra("splashKey"));
+        SplashActivity screen = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, withText(SDKBridge.getSplashContainer(), RemoteConfig.SK).size());
+        assertFalse(screen.isFinishing());
+        // The ad ends before the COUNT_DOWN of the settings.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void bannerButtonsShowAndCloseMainAndExtraBanner() {
+        MainActivity activity = open();
+        tap(activity, R.id.btn_load_banner);
+        tap(activity, R.id.btn_show_banner);
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(1, withText(content, RemoteConfig.BSK).size());
+        assertFalse(withText(content, "bn_topon_demo").isEmpty());
+        tap(activity, R.id.btn_close_banner);
+        assertTrue(withText(content, RemoteConfig.BSK).isEmpty());
+        assertTrue(withText(content, "bn_topon_demo").isEmpty());
     }
 
     @Test

@@ -23,6 +23,7 @@ public class InitUtils {
     private static final String PREFS = "yb_privacy";
     private static boolean adPropsReady;
     private static boolean poolsReady;
+    private static boolean splashPoolReady;
 
     /** Once the user agrees to the privacy policy, the full init that the first run skipped runs. */
     public static Action<Boolean> genInitListener(Application application) {
@@ -72,7 +73,7 @@ public class InitUtils {
     private static void afterPrivacy(Activity activity) {
         InitManager.permissions_end = true;
         initAdProps();
-        SDKBridge.initSplashWaterFall(activity);
+        initSplashPool(activity);
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.putExtra("splashKey", RemoteConfig.SK);
         activity.startActivityForResult(intent, SPLASH_REQUEST);
@@ -93,6 +94,15 @@ public class InitUtils {
             poolsReady = true;
             initAdProps();
             SDKBridge.initWaterFall(activity);
+        }
+        initSplashPool(activity);
+    }
+
+    /** The splash pool, built once: by the launch flow, or else by the ad host. */
+    private static void initSplashPool(Activity activity) {
+        if (!splashPoolReady) {
+            splashPoolReady = true;
+            SDKBridge.initSplashWaterFall(activity);
         }
     }
 

@@ -15,13 +15,14 @@ import com.yb.adsdk.polyutils.EnumUtil;
 import com.yb.adsdk.polyutils.LogUtil;
 
 /**
- * The splash screen for the unit named by the "splashKey" extra. It shows a ready splash ad in its
- * container and returns RESULT_OK when the ad ends, when none is ready, or after COUNT_DOWN
- * seconds at the latest.
+ * The splash screen. It shows an ad of the splash pool in its container, loading the pool first
+ * when none is ready, and returns RESULT_OK when the ad ends, when the pool is empty or its load
+ * fails, or after COUNT_DOWN seconds at the latest. The "splashKey" extra is only logged.
  */
 public class SplashActivity extends Activity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean done;
+    private boolean showing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class SplashActivity extends Activity {
         SDKBridge.setSplashActivity(this);
         SDKBridge.setSplashContainer(container);
         LogUtil.d("SplashActivity", "splashKey " + getIntent().getStringExtra("splashKey"));
-        if (!ExShowManager.isSplashReady()) {
+        if (ExShowManager.getSplashAdAgetCount() == 0) {
             finishSplash();
             return;
         }
@@ -43,6 +44,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onChannelRequestVideoSuccess() {
+                showSplash();
             }
 
             @Override
@@ -59,8 +61,20 @@ public class SplashActivity extends Activity {
                 finishSplash();
             }
         }, EnumUtil.AdType.Splash);
-        ExShowManager.showSplash();
+        if (ExShowManager.isSplashReady()) {
+            showSplash();
+        } else {
+            ExShowManager.loadSplash();
+        }
         handler.postDelayed(this::finishSplash, SettingManager.instance().getSettings().COUNT_DOWN * 1000L);
+    }
+
+    /** Shows one ad, and only while the splash is on. */
+    private void showSplash() {
+        if (!done && !showing) {
+            showing = true;
+            ExShowManager.showSplash();
+        }
     }
 
     private void finishSplash() {

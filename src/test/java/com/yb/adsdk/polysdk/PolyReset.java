@@ -17,6 +17,8 @@ public final class PolyReset {
         set(PolyManager.class, "mInstance", null);
         set(InitUtils.class, "adPropsReady", false);
         set(InitUtils.class, "poolsReady", false);
+        set(InitUtils.class, "splashPoolReady", false);
+        InitManager.pauseSwitch = false;
         set(UnclockSplashManager.class, "wentToBackground", false);
         set(UnclockSplashManager.class, "paying", false);
         ExShowManager.resetCoolDown();

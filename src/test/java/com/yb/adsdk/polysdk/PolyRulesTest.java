@@ -15,6 +15,7 @@ import com.yb.adsdk.listener.ChannelSDKListener;
 import com.yb.adsdk.polybridge.SDKBridge;
 import com.yb.adsdk.polyutils.EnumUtil;
 import com.yb.adsdk.polyutils.StringUtils;
+import com.yb.adsdk.topon.BannerAdAgent;
 import com.yb.adsdk.topon.NativeAdAgent;
 import com.yb.adsdk.topon.RewardVideoAdAgent;
 
@@ -163,7 +164,7 @@ public class PolyRulesTest {
         unit.adType = EnumUtil.AdType.Native;
         assertTrue(AdAgentSimpleFactory.createReflectAgent(unit) instanceof NativeAdAgent);
         unit.adType = EnumUtil.AdType.Banner;
-        assertNull(AdAgentSimpleFactory.createReflectAgent(unit));
+        assertTrue(AdAgentSimpleFactory.createReflectAgent(unit) instanceof BannerAdAgent);
         unit.netWork = EnumUtil.NetWork.tobid;
         unit.adType = EnumUtil.AdType.RewardVideo;
         assertNull(AdAgentSimpleFactory.createReflectAgent(unit));
