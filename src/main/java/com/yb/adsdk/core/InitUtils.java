@@ -43,7 +43,7 @@ public class InitUtils {
     public static void start(Activity activity) {
         boolean agreed = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("agreed", false);
         if (!SDKBridge.isNeedShowPrivacyPolicy() || agreed) {
-            // Consent from an earlier run: the full init that a first run skips follows it now.
+            // Consent from an earlier run (or none needed): the full init that a first run skips follows it now.
             if (InitManager.isFirstBlood()) {
                 consented();
             }
