@@ -189,12 +189,12 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerApi, Text
         }
         retryIndex++;
 
-        engine.setTimeout(timeout);
-        engine.setDataSource(adItem.getAdId(), dataUrl);
-
-        // Set right after posting, while the source is still loading on the player looper.
+        // Set before posting, so nothing the player looper writes next is overwritten.
         state = 1;
         notifyStateChanged(state);
+
+        engine.setTimeout(timeout);
+        engine.setDataSource(adItem.getAdId(), dataUrl);
     }
 
     /**
