@@ -75,6 +75,7 @@ public class CompleteOverlayView extends LinearLayout implements View.OnTouchLis
       buttonContainer.addView(actionButton, new LinearLayout.LayoutParams(width, height));
     } else {
       //创建普通按钮
+      actionButton = null;
       final TextView simpleTextView = new TextView(context);
       // View.setBackground exists only from API 16, so older devices get a plain color instead.
       if (Build.VERSION.SDK_INT >= 16) {

@@ -56,8 +56,10 @@ public class LocationProvider {
    */
   public void setFallbackLocation(TapAdLocation fallbackLocation) {
     this.fallbackLocation = fallbackLocation;
-    // A fallback took no time to obtain, so the duration resets to 0.
-    this.lastDuration = 0;
+    // A fallback took no time to obtain, so the duration resets to 0 while no lookup has succeeded.
+    if (currentLocation == null) {
+      this.lastDuration = 0;
+    }
   }
 
   /**

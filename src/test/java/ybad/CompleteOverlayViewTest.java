@@ -73,5 +73,9 @@ public class CompleteOverlayViewTest {
         touch(container);
         assertEquals(2, events.get(1).getClickType());
         assertEquals(AdElementType.LAYER_BUTTON, events.get(1).getElementType());
+
+        overlay.bind(false, "Title", "game.apk", url, "", "Open");
+        touch(container);
+        assertEquals("a plain button types no click", 0, events.get(2).getClickType());
     }
 }

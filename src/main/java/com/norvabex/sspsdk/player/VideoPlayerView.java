@@ -421,6 +421,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerApi, Text
             } else if (thisState == 3) {
                 engine.start();
                 state = 4;
+                notifyStateChanged(state);
 
             } else {
                 adItem.getAdId();
@@ -461,7 +462,8 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerApi, Text
                     }
                     playerUi.onProgress(percent, currentPosition, duration, trueValidTimeLength);
                 } else {
-                    notifyStateChanged(11);
+                    state = 11;
+                    notifyStateChanged(state);
                 }
             }
         } catch (Exception e) {
@@ -561,7 +563,7 @@ public class VideoPlayerView extends FrameLayout implements VideoPlayerApi, Text
         // A previous UI is reset and removed before the new one is attached and laid over the
         // video.
         try {
-            if (container != playerUi) {
+            if (this.playerUi != playerUi) {
                 if (this.playerUi != null) {
                     this.playerUi.reset();
                     container.removeView(this.playerUi);

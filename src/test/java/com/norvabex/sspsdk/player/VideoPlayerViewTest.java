@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -73,9 +74,28 @@ public class VideoPlayerViewTest implements ClickEventListener {
         PlayerHost.addVideo(PlayerHost.VIDEO, 2500, 100);
         play("{}");
         assertTrue(PlayerHost.await(() -> states.contains(11)));
-        assertEquals("[1, 2, 3, 4, 8, 11]", states.toString());
+        assertEquals("[1, 2, 3, 4, 4, 8, 11]", states.toString());
         assertTrue(positions.size() >= 2 && positions.get(positions.size() - 1) > 0);
         assertEquals(DataSource.toDataSource(PlayerHost.VIDEO).toString(), source());
+    }
+
+    /** Started once prepared, the video is announced as playing and its progress ticks without a rendered frame. */
+    @Test
+    public void startFromPreparedAnnouncesPlaying() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlayerHost.VIDEO), new ShadowMediaPlayer.MediaInfo(30000, 100));
+        play("{}");
+        assertTrue(PlayerHost.await(() -> !positions.isEmpty()));
+        assertEquals("[1, 2, 3, 4]", states.toString());
+    }
+
+    /** Ad time left after the video is counted, then the player is completed. */
+    @Test
+    public void adTimeAfterTheVideoIsCountedThenCompletes() throws Exception {
+        PlayerHost.addVideo(PlayerHost.VIDEO, 1500, 100);
+        play("{\"adDuration\":2000}");
+        assertTrue(PlayerHost.await(() -> states.contains(11)));
+        assertEquals(9, (int) states.get(states.size() - 2));
+        assertTrue(view.isCompleted());
     }
 
     @Test
