@@ -173,6 +173,7 @@ public class IQYBannerAdapter extends CustomBannerAdapter {
         // load is rejected.
         slotId = (String) serviceExtras.get("slot_id");
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "app_id or slot_id is empty!");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "app_id or slot_id is empty!");
             }
@@ -182,6 +183,7 @@ public class IQYBannerAdapter extends CustomBannerAdapter {
         // The context has to be an Activity because the init success path casts it and calls
         // runOnUiThread.
         if (!(context instanceof Activity)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "Context must be activity.");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "Context must be activity.");
             }
@@ -202,6 +204,7 @@ public class IQYBannerAdapter extends CustomBannerAdapter {
 
             @Override
             public void onFail(String message) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, message);
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("", message);
                 }

@@ -90,8 +90,10 @@ public class IQYInitManager extends ATInitMediation {
         }
 
         String appId = (String) serviceExtras.get("app_id");
-        if (callback != null) {
-            mListeners.add(callback);
+        synchronized (mLock) {
+            if (callback != null) {
+                mListeners.add(callback);
+            }
         }
         // SDK init runs on the main looper. The context and appId are captured for the posted
         // task.

@@ -155,6 +155,7 @@ public class IQYInterstitialAdapter extends CustomInterstitialAdapter {
         // load is rejected.
         slotId = (String) serviceExtras.get("slot_id");
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "app_id or slot_id is empty!");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "app_id or slot_id is empty!");
             }
@@ -164,6 +165,7 @@ public class IQYInterstitialAdapter extends CustomInterstitialAdapter {
         // The context has to be an Activity because the init success path casts it and calls
         // runOnUiThread.
         if (!(context instanceof Activity)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "Context must be activity.");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "Context must be activity.");
             }
@@ -182,6 +184,7 @@ public class IQYInterstitialAdapter extends CustomInterstitialAdapter {
 
             @Override
             public void onFail(String message) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, message);
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("", message);
                 }

@@ -57,6 +57,7 @@ public class IQYNativeAdapter extends CustomNativeAdapter {
         String appId = (String) serverExtras.get("app_id");
         slotId = (String) serverExtras.get("slot_id");
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "app_id or slot_id is empty!");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "app_id or slot_id is empty!");
             }
@@ -65,6 +66,7 @@ public class IQYNativeAdapter extends CustomNativeAdapter {
         // An Activity is required because the init success path casts mActivity to Activity to
         // post the load with runOnUiThread.
         if (!(context instanceof Activity)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "Context must be activity.");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "Context must be activity.");
             }
@@ -75,6 +77,7 @@ public class IQYNativeAdapter extends CustomNativeAdapter {
         IQYInitManager.getInstance().initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
             public void onFail(String s) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, s);
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("", s);
                 }

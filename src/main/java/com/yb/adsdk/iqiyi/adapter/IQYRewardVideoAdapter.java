@@ -55,6 +55,7 @@ public class IQYRewardVideoAdapter extends CustomRewardVideoAdapter {
         slotId = (String) serverExtras.get("slot_id");
         // Both ids must be non-empty, or the load fails immediately with an empty error code.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "app_id or slot_id is empty!");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "app_id or slot_id is empty!");
             }
@@ -63,6 +64,7 @@ public class IQYRewardVideoAdapter extends CustomRewardVideoAdapter {
         // An Activity is required because the init success path casts mActivity to Activity for
         // runOnUiThread.
         if (!(context instanceof Activity)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "Context must be activity.");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "Context must be activity.");
             }
@@ -73,6 +75,7 @@ public class IQYRewardVideoAdapter extends CustomRewardVideoAdapter {
         IQYInitManager.getInstance().initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
             public void onFail(String s) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, s);
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("", s);
                 }

@@ -51,6 +51,7 @@ public class IQYSplashAdapter extends CustomSplashAdapter implements IQYNative.S
         slotId = (String) serverExtras.get("slot_id");
         // Both ids must be non-empty, or the load fails immediately with an empty error code.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "app_id or slot_id is empty!");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "app_id or slot_id is empty!");
             }
@@ -59,6 +60,7 @@ public class IQYSplashAdapter extends CustomSplashAdapter implements IQYNative.S
         // An Activity is required because the init success path casts mActivity to Activity for
         // runOnUiThread.
         if (!(context instanceof Activity)) {
+            IQYHelper.onBiddingResultFail(mBiddingListener, "Context must be activity.");
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "Context must be activity.");
             }
@@ -69,6 +71,7 @@ public class IQYSplashAdapter extends CustomSplashAdapter implements IQYNative.S
         IQYInitManager.getInstance().initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
             public void onFail(String s) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, s);
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("", s);
                 }

@@ -32,6 +32,17 @@ public class IQYInterstitialAdapterTest {
         IqyTestSupport.fresh();
     }
 
+    /** A bid on an SDK whose init fails is answered with a bidding failure. */
+    @Test
+    public void aBidOnAFailedInitIsAnsweredWithAFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IqyTestSupport.Events events = new IqyTestSupport.Events();
+        IQYInitManager.getInstance().initSDK(activity, IqyTestSupport.serverExtras("", "inter-1"));
+        new IQYInterstitialAdapter().internalStartBiddingRequest(activity, IqyTestSupport.serverExtras("app1", "inter-1"), new HashMap<>(), events);
+        IqyTestSupport.waitFor(() -> !events.list.isEmpty());
+        assertEquals(List.of("bidfail: | bad id"), events.list);
+    }
+
     @Test
     public void showReportsImpressionAndClickToTheTrackerAndTheHostThenCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -33,6 +33,20 @@ public class IQYNativeAdapterTest {
         IqyTestSupport.fresh();
     }
 
+    /** A bid on missing ids, or on an SDK whose init fails, is answered with a bidding failure. */
+    @Test
+    public void aBidThatCannotLoadIsAnsweredWithAFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IqyTestSupport.Events events = new IqyTestSupport.Events();
+        assertTrue(new IQYNativeAdapter().internalStartBiddingRequest(activity, IqyTestSupport.serverExtras("app1", ""), new HashMap<>(), events));
+        assertEquals(List.of("bidfail:app_id or slot_id is empty!"), events.list);
+
+        IQYInitManager.getInstance().initSDK(activity, IqyTestSupport.serverExtras("", "native-1"));
+        new IQYNativeAdapter().internalStartBiddingRequest(activity, IqyTestSupport.serverExtras("app1", "native-1"), new HashMap<>(), events);
+        IqyTestSupport.waitFor(() -> events.list.size() == 2);
+        assertEquals("bidfail: | bad id", events.list.get(1));
+    }
+
     @Test
     public void loadsThreeOrderedAdsWhosePreparedViewsReportImpressionClickAndDislike() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -71,7 +71,7 @@ public class IQYRewardVideoAdapterTest {
     @Test
     public void loadErrorsCarryTheSdkCodes() throws Exception {
         load("");
-        assertEquals(List.of("error::app_id or slot_id is empty!"), events.list);
+        assertEquals(List.of("bidfail:app_id or slot_id is empty!", "error::app_id or slot_id is empty!"), events.list);
         events.list.clear();
 
         load("reward-empty");
