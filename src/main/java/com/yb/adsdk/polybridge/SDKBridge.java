@@ -540,7 +540,7 @@ public class SDKBridge {
     }
     /**
      * Matches the device against the bundled ybwhitelist.json. OAID is compared first, then IMEI.
-     * An empty value on either side never matches. Only the inner "imei"/"oaid" fields of each
+     * An empty or missing value on either side never matches. Only the inner "imei"/"oaid" fields of each
      * entry are compared; the outer keys are ignored.
      */
     public static boolean isWhiteUser() {
@@ -559,10 +559,10 @@ public class SDKBridge {
             String imei1 = map.get("imei");
             String oaid1 = map.get("oaid");
             LogUtil.d("imei1:" + imei + "|oaid1:" + oaid);
-            if (!oaid.equals("") && !oaid1.equals("") && oaid.equals(oaid1)) {
+            if (!oaid.equals("") && !StringUtils.isEmpty(oaid1) && oaid.equals(oaid1)) {
                 LogUtil.d("白名单用户");
                 return true;
-            } else if (!imei.equals("") && !imei1.equals("") && imei.equals(imei1)) {
+            } else if (!imei.equals("") && !StringUtils.isEmpty(imei1) && imei.equals(imei1)) {
                 LogUtil.d("白名单用户");
                 return true;
             }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +63,10 @@ public class PolyManager {
 
     private EnumMap<EnumUtil.AdType, List<AdAgent>> mManagerMap = new EnumMap<>(EnumUtil.AdType.class);
     private EnumMap<EnumUtil.AdType, ChannelSDKListener> mListenerMap = new EnumMap<>(EnumUtil.AdType.class);
+    /**
+     * The agent each pool list last showed through showAdSingle, the one its close takes down.
+     */
+    private final Map<List<AdAgent>, AdAgent> mShownAgents = new IdentityHashMap<>();
 
 
     private FrameLayout.LayoutParams infoFlowConfig;
@@ -384,7 +389,8 @@ public class PolyManager {
      */
     public void startLoadVideo(EnumUtil.AdType adType) {
         log("startLoadVideo");
-        // Starts the chain at list position 0 without incrementing the loading counter.
+        // Starts the chain at list position 0, counted as one load until the chain ends.
+        threadStart(adType);
         loadNextVideo(0, adType);
     }
 
@@ -400,18 +406,20 @@ public class PolyManager {
                     e.printStackTrace();
                 }
                 log("delayStartLoadVideo");
+                threadStart(adType);
                 loadNextVideo(0, adType);
             }
         }).start();
     }
 
-    public void threadComplete(EnumUtil.AdType adType) {
+    public synchronized void threadComplete(EnumUtil.AdType adType) {
         // Counters are indexed by ordinal, so every AdType ordinal must stay below the array
-        // length. They are plain ints changed from several threads with no locking.
+        // length. They change from several threads under this object's lock, as getCurrAgent
+        // reads them.
         mLoadingNum[adType.ordinal()]--;
     }
 
-    public void threadStart(EnumUtil.AdType adType) {
+    public synchronized void threadStart(EnumUtil.AdType adType) {
         mLoadingNum[adType.ordinal()]++;
     }
 
@@ -536,6 +544,7 @@ public class PolyManager {
                 log("show " + adType);
                 adAgent.setChannelSDKListener(mListenerMap.get(adType));
                 adAgent.showAd();
+                mShownAgents.put(list, adAgent);
             }
         });
 
@@ -565,8 +574,10 @@ public class PolyManager {
             List<AdAgent> list = managerMap.get(adType);
             if (list != null && list.size() > 0) {
                 log("close " + adType);
-                // Only the first agent in the sorted list is closed.
-                list.get(0).closeAd();
+                // The agent this list last showed is closed; before any show, the first in the
+                // sorted list.
+                AdAgent shown = mShownAgents.remove(list);
+                (shown != null ? shown : list.get(0)).closeAd();
             } else {
                 Log.e(TAG, adType + " List is null");
             }
@@ -1067,10 +1078,9 @@ public class PolyManager {
     public void resetWaterFallAndPool(String netWork, String appKey, String interV_adKey, String rewardV_adKey
             , String banner_adKey, String splash_adKey, String natvieKey) {
 
-        // Blank arguments are filled by position from defaultList: slot 0 supplies the network,
-        // app id and inter key, and slots 1 to 4 supply reward, banner, splash and native.
-        // defaultList therefore needs at least five units, or get() throws
-        // IndexOutOfBoundsException.
+        // Blank arguments are filled from the configured units: slot 0 of defaultList supplies the
+        // network and app id, and each ad key comes from the first unit of its type (splash from
+        // splashList), or stays empty when there is none. defaultList must not be empty.
         if (netWork == null || netWork.equals("")) {
             netWork = defaultList.get(0).netWork.toString();
         }
@@ -1078,23 +1088,22 @@ public class PolyManager {
             appKey = defaultList.get(0).appId;
         }
         if (interV_adKey == null || interV_adKey.equals("")) {
-            interV_adKey = defaultList.get(0).adKey;
+            interV_adKey = defaultKey(defaultList, EnumUtil.AdType.InterVideo);
         }
         if (rewardV_adKey == null || rewardV_adKey.equals("")) {
-            rewardV_adKey = defaultList.get(1).adKey;
+            rewardV_adKey = defaultKey(defaultList, EnumUtil.AdType.RewardVideo);
         }
         if (banner_adKey == null || banner_adKey.equals("")) {
-            banner_adKey = defaultList.get(2).adKey;
+            banner_adKey = defaultKey(defaultList, EnumUtil.AdType.Banner);
         }
         if (splash_adKey == null || splash_adKey.equals("")) {
-            splash_adKey = defaultList.get(3).adKey;
+            splash_adKey = defaultKey(splashList, EnumUtil.AdType.Splash);
         }
         if (natvieKey == null || natvieKey.equals("")) {
-            natvieKey = defaultList.get(4).adKey;
+            natvieKey = defaultKey(defaultList, EnumUtil.AdType.Native);
         }
 
-        // defaultList is replaced, but initPool appends these units to the existing mManagerMap
-        // lists rather than clearing them.
+        // defaultList is replaced, and the main pool is rebuilt from these units alone.
         defaultList = new ArrayList<>();
         if (!interV_adKey.equals("")) {
             defaultList.add(new AdUnitProp(1, 0.0f, EnumUtil.NetWork.valueOf(netWork), appKey, interV_adKey, EnumUtil.AdType.InterVideo, EnumUtil.AdType.InterVideo));
@@ -1111,6 +1120,7 @@ public class PolyManager {
         if (!natvieKey.equals("")) {
             defaultList.add(new AdUnitProp(1, 0.0f, EnumUtil.NetWork.valueOf(netWork), appKey, natvieKey, EnumUtil.AdType.Native, EnumUtil.AdType.Native));
         }
+        mManagerMap.clear();
         initPool(mActivity, defaultList);
 
         mActivity.runOnUiThread(new Runnable() {
@@ -1120,5 +1130,13 @@ public class PolyManager {
         });
     }
 
-
+    /** The key of the first unit of the given type in units, or "" when there is none. */
+    private static String defaultKey(List<AdUnitProp> units, EnumUtil.AdType adType) {
+        for (AdUnitProp unit : units) {
+            if (unit.adType == adType) {
+                return unit.adKey;
+            }
+        }
+        return "";
+    }
 }

@@ -68,13 +68,13 @@ public class NativeAdAgent extends AdAgent {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         } else {
-            // This branch reads mLayoutParams.gravity, so the last load must have supplied
-            // non-null layout params.
+            // The gravity comes from the last load's layout params, and is centred when that load
+            // gave none.
             if (mAdUnitProp.adScene == EnumUtil.AdType.Native) {
                 LogUtil.d("信息流展示在unity上");
                 SDKBridge.getUnityPlayerActivity().addContentView(adContainer, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, mLayoutParams.gravity));
+                        ViewGroup.LayoutParams.WRAP_CONTENT, mLayoutParams != null ? mLayoutParams.gravity : Gravity.CENTER));
 
             } else if (mAdUnitProp.adScene == EnumUtil.AdType.BannerNative) {
                 LogUtil.d("横幅信息流");
@@ -176,6 +176,7 @@ public class NativeAdAgent extends AdAgent {
             return;
         }
         mContext = activity;
+        mContainer = container;
         // 如果是信息流 注意配置好容器的参数
         this.mLayoutParams = params;
         // ATNative is created once and reused. Later loads only issue a new request with the

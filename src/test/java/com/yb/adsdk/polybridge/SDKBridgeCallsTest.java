@@ -57,6 +57,9 @@ public class SDKBridgeCallsTest {
         assertFalse(SDKBridge.isWhiteUser());
         InitManager.IMEI = "860000000000001";
         assertTrue(SDKBridge.isWhiteUser());
+        InitManager.OAID = "1f2e3d4c-0000-4000-8000-000000000001";
+        InitManager.IMEI = "860000000000002";
+        assertTrue("an entry with no oaid matches by imei", SDKBridge.isWhiteUser());
         InitManager.IMEI = "";
         InitManager.OAID = "";
     }

@@ -2,10 +2,12 @@ package com.yb.adsdk.polysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.hf.sdk.MainActivity;
 
@@ -25,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /** The rules under the pools: agent states, order and choice, split keys, the factory and the cool-down. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ public class PolyRulesTest {
     static class FixedAgent extends AdAgent {
         final double ecpm;
         int shows;
+        int closes;
 
         FixedAgent(EnumUtil.NetWork netWork, int index, double ecpm) {
             this.ecpm = ecpm;
@@ -66,6 +71,12 @@ public class PolyRulesTest {
         public void showAd() {
             shows++;
             setAdStatusChange(AdStatus.onShowAd);
+        }
+
+        @Override
+        public void closeAd() {
+            closes++;
+            super.closeAd();
         }
     }
 
@@ -146,6 +157,59 @@ public class PolyRulesTest {
         assertEquals(0, toponLow.shows);
         assertEquals(0, mobrainUnready.shows);
         SettingManager.instance().getSettings().AD_SHOW_NETWORK = "";
+    }
+
+    @Test
+    public void closeTakesDownTheAgentThatWasShown() {
+        PolyManager.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        FixedAgent unready = new FixedAgent(EnumUtil.NetWork.topon, 0, 1);
+        FixedAgent shown = new FixedAgent(EnumUtil.NetWork.topon, 1, 1);
+        shown.loadAd();
+        EnumMap<EnumUtil.AdType, List<AdAgent>> pool = new EnumMap<>(EnumUtil.AdType.class);
+        pool.put(EnumUtil.AdType.Banner, new ArrayList<>(Arrays.asList(unready, shown)));
+        PolyManager.Instance().showAdSingle(pool, EnumUtil.AdType.Banner);
+        PolyManager.Instance().closeAdSingle(pool, EnumUtil.AdType.Banner);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shown.shows);
+        assertEquals(1, shown.closes);
+        assertEquals(0, unready.closes);
+    }
+
+    /** A reset rebuilds the main pool from its own units, and a blank key takes the configured key of its type. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void resetRebuildsThePoolWithEachTypesConfiguredKey() throws Exception {
+        PolyReset.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PolyManager poly = PolyManager.Instance();
+        poly.resetWaterFallAndPool("", "", "", "", "", "", "");
+        Field field = PolyManager.class.getDeclaredField("mManagerMap");
+        field.setAccessible(true);
+        Map<EnumUtil.AdType, List<AdAgent>> pool = (Map<EnumUtil.AdType, List<AdAgent>>) field.get(poly);
+        assertEquals(1, pool.get(EnumUtil.AdType.RewardVideo).size());
+        assertEquals("sk_topon_demo", pool.get(EnumUtil.AdType.Splash).get(0).mAdUnitProp.adKey);
+        assertEquals("nk_topon_demo", pool.get(EnumUtil.AdType.Native).get(0).mAdUnitProp.adKey);
+        assertNull("no banner key is configured", pool.get(EnumUtil.AdType.Banner));
+    }
+
+    /** A native ad shows in the container its load names, else on the game screen, also when loaded without layout params. */
+    @Test
+    public void nativeShowsInTheLoadsContainerOrOnTheGame() throws Exception {
+        PolyReset.reset();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NativeAdAgent agent = new NativeAdAgent();
+        agent.mAdUnitProp = new AdUnitProp(0, 0f, EnumUtil.NetWork.topon, "app", "nk", EnumUtil.AdType.Native, EnumUtil.AdType.Native);
+        agent.loadAd();
+        ShadowLooper.idleMainLooper();
+        agent.showAd();
+        assertNotNull(game.findViewById(com.yb.adsdk.R.id.native_title));
+        agent.closeAd();
+
+        FrameLayout container = new FrameLayout(game);
+        agent.loadAd(game, container);
+        ShadowLooper.idleMainLooper();
+        agent.showAd();
+        assertNotNull(container.findViewById(com.yb.adsdk.R.id.native_title));
     }
 
     @Test
