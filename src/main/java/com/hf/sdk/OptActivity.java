@@ -56,9 +56,9 @@ public class OptActivity extends Activity  {
             radioButton.setId(i);
             radioGroup.addView(radioButton);
         }
-        // Checked before the listener is attached, so the initial selection doesn't run the
-        // listener and assigns no keys.
-        radioGroup.check(0);
+        // The earlier choice is checked again. Checked before the listener is attached, so the
+        // initial selection doesn't run the listener and assigns no keys.
+        radioGroup.check(selectedIndex);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -103,12 +103,12 @@ public class OptActivity extends Activity  {
 
 
                     selectedIndex = checkedId;
-                    // Re-initializes with the new keys. Any exception is swallowed, so a failed
-                    // init leaves the assigned keys in place.
+                    // Re-initializes with the new keys. A failure is logged, and the assigned keys
+                    // stay in place.
                     try{
                         SDKBridge.initPolyAdProp(InitManager.NETWORK);
                     }catch (Exception e){
-
+                        LogUtil.e("初始化失败", e);
                     }
 
                 }
@@ -129,7 +129,7 @@ public class OptActivity extends Activity  {
 
                             LogUtil.d("loadad","初始化");
                         }catch (Exception e){
-
+                            LogUtil.e("初始化失败", e);
                         }
                     }
                 }
