@@ -284,7 +284,6 @@ public class TrueViewAdLayout extends ConstraintLayout
         loadingImage.setId(R.id.qy_loading_img_id);
         loadingImage.setImageResource(R.drawable.qy_player_loading);
         loadingImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        View loadingImgView = loadingImage;
         Animation operatingAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // One full turn every 500 ms, repeating until the animation is cleared when playback
@@ -292,7 +291,7 @@ public class TrueViewAdLayout extends ConstraintLayout
         operatingAnim.setDuration(500);
         operatingAnim.setRepeatCount(Animation.INFINITE);
         operatingAnim.setInterpolator(new LinearInterpolator());
-        loadingImgView.setAnimation(operatingAnim);
+        loadingImage.setAnimation(operatingAnim);
         operatingAnim.start();
 
         // loading text
@@ -836,7 +835,6 @@ public class TrueViewAdLayout extends ConstraintLayout
 
     @Override
     public void onEvent(Object arg) {
-        Integer code = (Integer) arg;
     }
 
     public void destroy() {
