@@ -405,9 +405,9 @@ public class TrueViewAdLayout extends ConstraintLayout
         loadingTextParams.topMargin = DimenUtil.dpToPx(activity, 11);
         addView(loadingText, loadingTextParams);
 
-        // the layout branches follow the style's ordinal
-        switch (adStyle.ordinal()) {
-            case 1:
+        // the layout branches follow the style
+        switch (adStyle) {
+            case QY_AWARDVIEW_LANDSCAPE_IN_PORTRAIT:
                 coverParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
                 coverParams.topToTop = id;
                 coverParams.bottomToBottom = id;
@@ -428,8 +428,8 @@ public class TrueViewAdLayout extends ConstraintLayout
                 overlayParams.dimensionRatio = "H,16:9";
                 overlayImage.setLayoutParams(overlayParams);
                 break;
-            case 4:
-            case 5:
+            case QY_AWARDVIEW_LANDSCAPE_IN_FIXCARD:
+            case QY_AWARDVIEW_PORTRAIT_IN_FIXCARD:
                 coverParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
                 coverParams.topToTop = id;
                 coverParams.bottomToTop = R.id.qy_card_view;
@@ -447,8 +447,8 @@ public class TrueViewAdLayout extends ConstraintLayout
                 break;
         }
 
-        switch (adStyle.ordinal()) {
-            case 0:
+        switch (adStyle) {
+            case QY_AWARDVIEW_PORTRAIT_IN_PORTRAIT:
                 // The card starts below the bottom edge and is slid into view by applyCardStyle.
                 cardParams = new LayoutParams(0, DimenUtil.dpToPx(activity, 89));
                 cardParams.leftToLeft = id;
@@ -462,7 +462,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                 cardBottomParams.rightToRight = id;
                 cardBottomParams.dimensionRatio = "H,375:457";
                 break;
-            case 1:
+            case QY_AWARDVIEW_LANDSCAPE_IN_PORTRAIT:
                 // A default display type in card mode 1 uses the portrait-style bottom card, here
                 // and again in the matching checks below.
                 if (displayType == DisplayType.DEFAULT && adMode == 1) {
@@ -479,8 +479,8 @@ public class TrueViewAdLayout extends ConstraintLayout
                 cardBottomParams.topToBottom = R.id.qy_trueview_cover_img;
                 cardBottomParams.bottomToBottom = id;
                 break;
-            case 2:
-            case 3:
+            case QY_AWARDVIEW_LANDSCAPE_IN_LANDSCAPE:
+            case QY_AWARDVIEW_PORTRAIT_IN_LANDSCAPE:
                 // The card is placed below the layout's bottom edge. applyCardStyle later slides
                 // it up by the same 77 dp, so it ends flush with the bottom.
                 cardParams = new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(activity, 77));
@@ -490,7 +490,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                 cardBottomParams.topToTop = id;
                 cardBottomParams.bottomToBottom = id;
                 break;
-            case 4:
+            case QY_AWARDVIEW_LANDSCAPE_IN_FIXCARD:
                 cardParams = new LayoutParams(0, 0);
                 cardParams.leftToLeft = id;
                 cardParams.rightToRight = id;
@@ -501,7 +501,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                 cardBottomParams.topToBottom = R.id.qy_trueview_cover_img;
                 cardBottomParams.bottomToBottom = id;
                 break;
-            case 5:
+            case QY_AWARDVIEW_PORTRAIT_IN_FIXCARD:
                 cardParams = new LayoutParams(0, 0);
                 cardParams.leftToLeft = id;
                 cardParams.rightToRight = id;
@@ -520,9 +520,9 @@ public class TrueViewAdLayout extends ConstraintLayout
 
         if (displayType == DisplayType.DEFAULT && adMode == 1
                 && adStyle == AwardViewMode.QY_AWARDVIEW_LANDSCAPE_IN_PORTRAIT) {
-            adCardView.applyStyle(4, AwardViewMode.QY_AWARDVIEW_PORTRAIT_IN_PORTRAIT);
+            adCardView.applyStyle(View.INVISIBLE, AwardViewMode.QY_AWARDVIEW_PORTRAIT_IN_PORTRAIT);
         } else {
-            adCardView.applyStyle(4, adStyle);
+            adCardView.applyStyle(View.INVISIBLE, adStyle);
         }
         // The card is added last, so it draws above everything added before it unless views are
         // brought forward.
@@ -545,8 +545,8 @@ public class TrueViewAdLayout extends ConstraintLayout
             return;
         }
 
-        switch (adStyle.ordinal()) {
-            case 0:
+        switch (adStyle) {
+            case QY_AWARDVIEW_PORTRAIT_IN_PORTRAIT:
                 adCardView.adjustMargin(adCardView, DimenUtil.dpToPx(activity, 8));
                 adCardView.setBackgroundColor(Color.WHITE);
                 // The card slides up 105 dp over 500 ms from its starting place below the bottom
@@ -554,16 +554,16 @@ public class TrueViewAdLayout extends ConstraintLayout
                 adCardView.animateProperty(adCardView, "translationY", 0F, -DimenUtil.dpToPx(activity, 105), 500);
                 adCardView.onCardShown();
                 break;
-            case 2:
-            case 3:
+            case QY_AWARDVIEW_LANDSCAPE_IN_LANDSCAPE:
+            case QY_AWARDVIEW_PORTRAIT_IN_LANDSCAPE:
                 adCardView.setBackgroundColor(Color.WHITE);
                 // The alpha of 240 out of 255 leaves the card slightly see-through.
                 adCardView.getBackground().setAlpha(240);
                 adCardView.animateProperty(adCardView, "translationY", 0F, -DimenUtil.dpToPx(activity, 77), 500);
                 adCardView.onCardShown();
                 break;
-            case 4:
-            case 5:
+            case QY_AWARDVIEW_LANDSCAPE_IN_FIXCARD:
+            case QY_AWARDVIEW_PORTRAIT_IN_FIXCARD:
                 adCardView.setBackgroundColor(Color.WHITE);
                 break;
             default:
@@ -599,8 +599,8 @@ public class TrueViewAdLayout extends ConstraintLayout
             int id;
             int width;
             int height;
-            switch (adStyle.ordinal()) {
-                case 0:
+            switch (adStyle) {
+                case QY_AWARDVIEW_PORTRAIT_IN_PORTRAIT:
                     adCardView.adjustMargin(adCardView, DimenUtil.dpToPx(activity, 0));
                     adCardView.getBackground().setAlpha(240);
                     adCardView.setLayoutParams(cardBottomParams);
@@ -611,7 +611,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                     // or -1829 px, over 500 ms.
                     adCardView.animateProperty(adCardView, "translationY", 0F, - (DimenUtil.getScreenHeight(this.getContext()) + this.getWidth() / 0.82f) / 2, 500);
                     break;
-                case 1:
+                case QY_AWARDVIEW_LANDSCAPE_IN_PORTRAIT:
                     if (displayType == DisplayType.DEFAULT && adMode == 1) {
                         adCardView.adjustMargin(adCardView, DimenUtil.dpToPx(activity, 0));
                         adCardView.setTranslationY(0F);
@@ -667,8 +667,8 @@ public class TrueViewAdLayout extends ConstraintLayout
                         adCardView.animateAlpha(adCardView, 0, 1, 1000);
                     }
                     break;
-                case 2:
-                case 3:
+                case QY_AWARDVIEW_LANDSCAPE_IN_LANDSCAPE:
+                case QY_AWARDVIEW_PORTRAIT_IN_LANDSCAPE:
                     adCardView.getBackground().setAlpha(240);
                     // The end card is placed just past the right edge by cardBottomParams (307 x
                     // 375 dp). Sliding it left by exactly 307 dp brings it flush with that edge.
@@ -677,7 +677,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                     adCardView.setTranslationY(0F);
                     adCardView.animateProperty(adCardView, "translationX", 0F, - DimenUtil.dpToPx(activity, 307), 500);
                     break;
-                case 4:
+                case QY_AWARDVIEW_LANDSCAPE_IN_FIXCARD:
                     adCardView.setLayoutParams(cardBottomParams);
                     adCardView.applyStyle(View.GONE, adStyle);
                     ConstraintSet constraintSet3 = new ConstraintSet();
@@ -701,7 +701,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                         TransitionManager.beginDelayedTransition(this, transition);
                     }
                     break;
-                case 5:
+                case QY_AWARDVIEW_PORTRAIT_IN_FIXCARD:
                     adCardView.setLayoutParams(cardBottomParams);
                     adCardView.applyStyle(View.GONE, adStyle);
                     adCardView.setTranslationY(0F);
