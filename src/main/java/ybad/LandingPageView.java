@@ -84,9 +84,9 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       @Override // android.webkit.WebViewClient
       public void onPageFinished(WebView webView, String url) {
          if (LandingPageView.this.progressBar != null) {
-            LandingPageView.this.progressBar.setVisibility(8);
+            LandingPageView.this.progressBar.setVisibility(View.GONE);
          }
-         if (Build.VERSION.SDK_INT > 21) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Inject every configured landing page script into the loaded page
             for (int i = 0; i < LandingPageView.this.scriptUrls.size(); i++) {
                String scriptUrl = (String) LandingPageView.this.scriptUrls.get(i);
@@ -104,7 +104,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       @Override // android.webkit.WebViewClient
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
          if (LandingPageView.this.progressBar != null) {
-            LandingPageView.this.progressBar.setVisibility(0);
+            LandingPageView.this.progressBar.setVisibility(View.VISIBLE);
          }
       }
 
@@ -117,7 +117,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
 
       @Override // android.webkit.WebViewClient
-      @RequiresApi(api = 21)
+      @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
          request.getUrl();
          if (LandingPageView.handlerNewUri(LandingPageView.this, request.getUrl())) {
@@ -171,7 +171,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       params.setMargins(0, DimenUtil.dp2px(this.context, 5.0f), 0, DimenUtil.dp2px(this.context, 5.0f));
       downloadButtonContainer.removeAllViews();
       downloadButtonContainer.addView(this.downloadButton, params);
-      downloadButtonContainer.setVisibility(0);
+      downloadButtonContainer.setVisibility(View.VISIBLE);
    }
 
    private void onDownloadAction(int from) {
@@ -261,7 +261,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                   continue;
                } else {
                   target.setText(title);
-                  target.setVisibility(0);
+                  target.setVisibility(View.VISIBLE);
                   final String url = infoObj.optString("url");
                   if (!TextUtils.isEmpty(url)) {
                      target.setTextColor(textColor);
@@ -277,7 +277,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          }
       }
       if (titleWithUrlCnt == 2) {
-         findViewById(R.id.qy_web_view_app_split).setVisibility(0);
+         findViewById(R.id.qy_web_view_app_split).setVisibility(View.VISIBLE);
       }
       JSONArray extInfoArray = appInfo.optJSONArray("ext");
       if (extInfoArray == null) {
@@ -303,7 +303,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                   }
                });
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int margin = this.context.getResources().getDimensionPixelSize(R.dimen.qy_web_view_app_info_text_marge);
             layoutParams.setMargins(margin, 0, margin, 0);
             extInfoRoot.addView(extInfoText, layoutParams);
@@ -323,9 +323,9 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
       String lowerCase = scheme.toLowerCase();
       if (lowerCase.equals("tel")) {
-         Intent intent = new Intent("android.intent.action.DIAL");
+         Intent intent = new Intent(Intent.ACTION_DIAL);
          intent.setData(uri);
-         intent.setFlags(805306368);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
          page.context.startActivity(intent);
          return true;
       }
@@ -337,9 +337,9 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          return true;
       }
       try {
-         Intent intent2 = new Intent("android.intent.action.VIEW");
+         Intent intent2 = new Intent(Intent.ACTION_VIEW);
          intent2.setData(uri);
-         intent2.setFlags(805306368);
+         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
          page.context.startActivity(intent2);
          return true;
       } catch (Exception e) {
@@ -356,7 +356,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       page.findViewById(R.id.qy_web_view_pop_info_close).setOnClickListener(new WebViewCloser(page, popupWebView, popInfoRoot));
       popupWebView.loadUrl(url);
       popInfoRoot.addView(popupWebView, 0);
-      popInfoRoot.setVisibility(0);
+      popInfoRoot.setVisibility(View.VISIBLE);
       popInfoRoot.bringToFront();
    }
 
@@ -407,7 +407,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
             }
          }
       });
-      container.addView(this.webView, 0, new FrameLayout.LayoutParams(-1, -1));
+      container.addView(this.webView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       this.webView.loadUrl(this.dataBean.getUrl());
    }
 
