@@ -78,7 +78,7 @@ public class CompleteOverlayView extends LinearLayout implements View.OnTouchLis
       actionButton = null;
       final TextView simpleTextView = new TextView(context);
       // View.setBackground exists only from API 16, so older devices get a plain color instead.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         simpleTextView
             .setBackground(
                 ContextCompat.getDrawable(getContext(), R.drawable.qy_player_button_corners_bg));
