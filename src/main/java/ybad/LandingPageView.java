@@ -119,7 +119,6 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       @Override // android.webkit.WebViewClient
       @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-         request.getUrl();
          if (LandingPageView.handlerNewUri(LandingPageView.this, request.getUrl())) {
             return true;
          }
@@ -156,9 +155,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       FrameLayout downloadButtonContainer = (FrameLayout) findViewById(R.id.qy_web_view_download_btn);
       int width = Math.min(DimenUtil.getScreenWidth(this.context), DimenUtil.getScreenHeight(this.context)) - DimenUtil.dp2px(this.context, 20.0f);
       int height = DimenUtil.dp2px(this.context, 40.0f);
-      DownloadButton button = new DownloadButton(this.context, null);
-      this.downloadButton = button;
-      button.setWidth(width);
+      this.downloadButton = new DownloadButton(this.context, null);
+      this.downloadButton.setWidth(width);
       this.downloadButton.setHeight(height);
       this.downloadButton.setCornerRadius(DimenUtil.dp2px(this.context, 5.0f));
       this.downloadButton.setBorderWidth(DimenUtil.dp2px(this.context, 3.0f));
@@ -316,10 +314,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       if (scheme == null) {
          return false;
       }
-      uri.toString();
       if (page.listener != null) {
-         String uri1 = uri.toString();
-         ((QyTrueViewActivity) page.listener).onUrlHandled(uri1);
+         ((QyTrueViewActivity) page.listener).onUrlHandled(uri.toString());
       }
       String lowerCase = scheme.toLowerCase();
       if (lowerCase.equals("tel")) {
@@ -364,12 +360,10 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       if (!this.dataBean.isAutoDownload()) {
          return;
       }
-      DownloadButton button = this.downloadButton;
-      if (button == null) {
+      if (this.downloadButton == null) {
          addDownloadButton();
       }
-      DownloadButton button2 = this.downloadButton;
-      if (button2 != null && button2.getStatus() != 1) {
+      if (this.downloadButton != null && this.downloadButton.getStatus() != 1) {
          this.downloadButton.performClick();
       }
    }
@@ -382,8 +376,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
       this.webView.setWebChromeClient(new ProgressChromeClient(this.context));
       BaseWebViewClient webViewClient = new LandingWebViewClient(this.context);
-      JSONObject jsonObject = this.extInfo;
-      if (jsonObject != null && jsonObject.optInt("chooseDialog", 0) == 1) {
+      if (this.extInfo != null && this.extInfo.optInt("chooseDialog", 0) == 1) {
          webViewClient.setShowChooseDialog(true);
       }
       this.webView.setWebViewClient(webViewClient);
@@ -400,7 +393,6 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                   LandingPageView.handlerNewUri(LandingPageView.this, Uri.parse(url));
                }
             } catch (Exception e) {
-               e.toString();
             }
             if (LandingPageView.this.listener != null) {
                ((QyTrueViewActivity) LandingPageView.this.listener).onWebDownloadStart();
@@ -447,9 +439,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
    }
 
    public boolean canGoBack() {
-      SspWebView view = this.webView;
-      if (view != null) {
-         return view.canGoBack();
+      if (this.webView != null) {
+         return this.webView.canGoBack();
       }
       return true;
    }
@@ -468,9 +459,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
    public void onClick(View v) {
       if (v == this.downloadButton) {
          onDownloadAction(2);
-         PageEventListener pageEventListener = this.listener;
-         if (pageEventListener != null) {
-            ((QyTrueViewActivity) pageEventListener).onDownloadButtonClick();
+         if (this.listener != null) {
+            ((QyTrueViewActivity) this.listener).onDownloadButtonClick();
          }
       }
    }
@@ -486,11 +476,10 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
    }
 
    public void goBack() {
-      SspWebView view = this.webView;
-      if (view == null) {
+      if (this.webView == null) {
          return;
       }
-      view.goBack();
+      this.webView.goBack();
    }
 
    public void clearFloatingViews() {
@@ -499,11 +488,10 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
 
    @SuppressLint({"SetJavaScriptEnabled"})
    public void enableJavaScript() {
-      SspWebView view = this.webView;
-      if (view == null) {
+      if (this.webView == null) {
          return;
       }
-      view.getSettings().setJavaScriptEnabled(true);
+      this.webView.getSettings().setJavaScriptEnabled(true);
    }
 
    public void addFloatingViews() {
@@ -517,10 +505,9 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
    }
 
    public void disableJavaScript() {
-      SspWebView view = this.webView;
-      if (view == null) {
+      if (this.webView == null) {
          return;
       }
-      view.getSettings().setJavaScriptEnabled(false);
+      this.webView.getSettings().setJavaScriptEnabled(false);
    }
 }
