@@ -89,7 +89,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Inject every configured landing page script into the loaded page
             for (int i = 0; i < LandingPageView.this.scriptUrls.size(); i++) {
-               String scriptUrl = (String) LandingPageView.this.scriptUrls.get(i);
+               String scriptUrl = LandingPageView.this.scriptUrls.get(i);
                StringBuilder js = new StringBuilder()
                      .append("var newscript = document.createElement(\"script\");").append("newscript.src=\"")
                      .append(scriptUrl).append("\";").append("newscript.setAttribute(\"charset\", \"utf-8\");")
