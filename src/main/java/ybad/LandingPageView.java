@@ -283,21 +283,21 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
       LinearLayout extInfoRoot = (LinearLayout) findViewById(R.id.qy_web_view_app_ext_info);
       for (int i = 0; i < extInfoArray.length(); i++) {
-         JSONObject extInfo2 = extInfoArray.optJSONObject(i);
-         if (extInfo2 != null) {
-            String title2 = extInfo2.optString("title");
-            final String url2 = extInfo2.optString("url");
+         JSONObject extEntry = extInfoArray.optJSONObject(i);
+         if (extEntry != null) {
+            String extTitle = extEntry.optString("title");
+            final String extUrl = extEntry.optString("url");
             TextView extInfoText = new TextView(this.context);
-            extInfoText.setText(title2);
+            extInfoText.setText(extTitle);
             extInfoText.setMaxLines(1);
             extInfoText.setTextSize((int) ((this.context.getResources().getDimension(R.dimen.qy_web_view_app_info_text_size) / this.context.getResources().getDisplayMetrics().density) + 0.5f));
             extInfoText.setEllipsize(TextUtils.TruncateAt.END);
-            if (!TextUtils.isEmpty(url2)) {
+            if (!TextUtils.isEmpty(extUrl)) {
                extInfoText.setTextColor(textColor);
                extInfoText.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                     openPopupPage(LandingPageView.this, url2);
+                     openPopupPage(LandingPageView.this, extUrl);
                   }
                });
             }
@@ -333,10 +333,10 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          return true;
       }
       try {
-         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-         intent2.setData(uri);
-         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-         page.context.startActivity(intent2);
+         Intent intent = new Intent(Intent.ACTION_VIEW);
+         intent.setData(uri);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+         page.context.startActivity(intent);
          return true;
       } catch (Exception e) {
          Logger.d(SSP_WEB_VIEW, "handlerNewUri: ", e);
@@ -429,8 +429,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
             }
          }
          this.canDownloadApk = this.extInfo.optBoolean("canDownloadApk", true);
-      } catch (Exception e2) {
-         Logger.d(SSP_WEB_VIEW, "setAdLandingPageView extInfo is null", e2);
+      } catch (Exception e) {
+         Logger.d(SSP_WEB_VIEW, "setAdLandingPageView extInfo is null", e);
       }
    }
 
