@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.ad.button.DownloadButton;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
+import com.norvabex.sspsdk.core.download.DownloadManager;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CompleteOverlayView extends LinearLayout implements View.OnTouchListener {
@@ -127,7 +128,7 @@ public class CompleteOverlayView extends LinearLayout implements View.OnTouchLis
         if (actionButton.getState() == 5) {
           adEvent.setClickType(1);
           adEvent.setButtonAction(actionButton.getButtonAction());
-        } else if (actionButton.getState() != 0) {
+        } else if (actionButton.getState() != DownloadManager.STATUS_IDLE) {
           adEvent.setClickType(2);
         }
       }

@@ -182,9 +182,9 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
       int status = this.downloadButton.getStatus();
       switch (status) {
-         case 0:
+         case DownloadManager.STATUS_IDLE:
          case 2:
-         case 3:
+         case DownloadManager.STATUS_FAILED:
          case 6:
             if (from == 1) {
                new AlertDialog.Builder(this.context).setTitle("是否下载该应用？").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -198,7 +198,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                DownloadManager.getInstance().addTask(this.downloadRequest);
                break;
             }
-         case 1:
+         case DownloadManager.STATUS_DOWNLOADING:
             if (1 == from) {
                ToastUtil.show(this.context, "已添加下载管理器中");
                break;
@@ -207,7 +207,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                break;
             }
             break;
-         case 7:
+         case DownloadManager.STATUS_DOWNLOADED:
             String path = this.downloadButton.getApkPath();
             String packageName = this.dataBean.getPackageName();
             if (!StringUtil.openApp(this.context, packageName, path) && !StringUtil.installApk(this.context, path)) {
@@ -363,7 +363,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       if (this.downloadButton == null) {
          addDownloadButton();
       }
-      if (this.downloadButton != null && this.downloadButton.getStatus() != 1) {
+      if (this.downloadButton != null && this.downloadButton.getStatus() != DownloadManager.STATUS_DOWNLOADING) {
          this.downloadButton.performClick();
       }
    }

@@ -3,6 +3,8 @@ package com.norvabex.sspsdk.ad.button;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.norvabex.sspsdk.core.download.DownloadManager;
+
 import ybad.ClickHandler;
 
 /**
@@ -28,7 +30,7 @@ public class DownloadButton extends com.norvabex.sspsdk.view.button.DownloadButt
         switch (getStatus()) {
             case 5:
                 return "open";
-            case 7:
+            case DownloadManager.STATUS_DOWNLOADED:
                 return "install";
             default:
                 return "download";

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.norvabex.sspsdk.core.download.DownloadManager;
+
 import ybad.DownloadStatusHandler;
 
 /**
@@ -25,7 +27,7 @@ public class DownloadButton extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setBackground(background);
-        setStatus(0, 0, null);
+        setStatus(DownloadManager.STATUS_IDLE, 0, null);
     }
 
     public void setCornerRadius(int radius) {
@@ -49,21 +51,21 @@ public class DownloadButton extends TextView {
         if (apkPath != null) {
             this.apkPath = apkPath;
         }
-        background.setColor(status == 1 ? Color.GRAY : Color.parseColor("#FF2D7CF6"));
+        background.setColor(status == DownloadManager.STATUS_DOWNLOADING ? Color.GRAY : Color.parseColor("#FF2D7CF6"));
         switch (status) {
-            case 1:
+            case DownloadManager.STATUS_DOWNLOADING:
                 setText(showProgress ? "下载中 " + progress + "%" : "下载中");
                 break;
             case 2:
                 setText("继续下载");
                 break;
-            case 3:
+            case DownloadManager.STATUS_FAILED:
                 setText("重新下载");
                 break;
             case 5:
                 setText("打开");
                 break;
-            case 7:
+            case DownloadManager.STATUS_DOWNLOADED:
                 setText("立即安装");
                 break;
             default:
