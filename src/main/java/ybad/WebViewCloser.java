@@ -3,11 +3,13 @@ package ybad;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.norvabex.sspsdk.component.webview.SspWebView;
+
 class WebViewCloser implements View.OnClickListener {
-  final com.norvabex.sspsdk.component.webview.SspWebView webView;
+  final SspWebView webView;
   final FrameLayout container;
 
-  WebViewCloser(LandingPageView landingPageView, com.norvabex.sspsdk.component.webview.SspWebView webView, FrameLayout container) {
+  WebViewCloser(LandingPageView landingPageView, SspWebView webView, FrameLayout container) {
     this.webView = webView;
     this.container = container;
   }
