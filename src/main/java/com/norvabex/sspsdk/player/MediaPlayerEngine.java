@@ -35,7 +35,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
     /**
      * Holds the ad id passed to setDataSource and is only used as a log prefix.
      */
-    int state = 0;
+    int adId = 0;
     private final Handler workHandler;
     MediaPlayer mediaPlayer = null;
     private PlayerHost host = null;
@@ -115,7 +115,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         mediaPlayer.start();
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", start: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", start: ", e);
                     onError(mediaPlayer, -1, 0);
                 }
             }
@@ -134,7 +134,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         mediaPlayer.reset();
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", reset: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", reset: ", e);
                     onError(mediaPlayer, -1, 0);
                 }
             }
@@ -150,7 +150,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         mediaPlayer.prepareAsync();
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", prepareAsync: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", prepareAsync: ", e);
                     onError(mediaPlayer, -1, 0);
                 }
             }
@@ -166,7 +166,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         mediaPlayer.pause();
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", start: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", start: ", e);
                     onError(mediaPlayer, -1, 0);
                 }
             }
@@ -185,7 +185,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         mediaPlayer.setSurface(surface);
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", start: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", start: ", e);
                 }
             }
         });
@@ -198,11 +198,11 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * extraInfo is the ad id. A null player, for example after release, is reported as error -1.
+     * A null player, for example after release, is reported as error -1.
      */
-    void setDataSource(final int extraInfo, @NonNull final String url) {
-        state = extraInfo;
-        Logger.d("ssp_player", extraInfo + ", data: " + url, null);
+    void setDataSource(final int adId, @NonNull final String url) {
+        this.adId = adId;
+        Logger.d("ssp_player", adId + ", data: " + url, null);
 
         workHandler.post(new Runnable() {
             @Override
@@ -223,7 +223,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         onError(mediaPlayer, -1, 0);
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, extraInfo + ", setDataSource: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", setDataSource: ", e);
                     onError(mediaPlayer, -1, 0);
                 }
             }
@@ -247,7 +247,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                     mediaPlayer.setSurface(null);
                     mediaPlayer.release();
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", release: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", release: ", e);
                 }
                 mediaPlayer = null;
             }
@@ -262,7 +262,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                 try {
                     mediaPlayer.stop();
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", stop: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", stop: ", e);
                 }
             }
         });
@@ -284,7 +284,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         }
                     }
                 } catch (Exception e) {
-                    Logger.d(MEDIA_TAG, state + ", start: ", e);
+                    Logger.d(MEDIA_TAG, adId + ", start: ", e);
                     onError(mediaPlayer, -1, 0);
                 }
             }
@@ -303,7 +303,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                 return player.getCurrentPosition();
             }
         } catch (Exception e) {
-            Logger.d(MEDIA_TAG, state + ", getCurrentPosition: ", e);
+            Logger.d(MEDIA_TAG, adId + ", getCurrentPosition: ", e);
         }
         return 0;
     }
@@ -315,7 +315,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                 return player.getDuration();
             }
         } catch (Exception e) {
-            Logger.d(MEDIA_TAG, state + ", getDuration: ", e);
+            Logger.d(MEDIA_TAG, adId + ", getDuration: ", e);
         }
         return 0;
     }

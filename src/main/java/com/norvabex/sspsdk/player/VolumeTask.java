@@ -25,7 +25,7 @@ class VolumeTask implements Runnable {
                 engine.mediaPlayer.setVolume(0.0F, 0.0F);
             }
         } catch (Exception e) {
-            Logger.d(MediaPlayerEngine.MEDIA_TAG, engine.state + ", start: ", e);
+            Logger.d(MediaPlayerEngine.MEDIA_TAG, engine.adId + ", start: ", e);
             engine.onError(engine.mediaPlayer, -1, 0);
         }
     }
