@@ -99,7 +99,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
      */
     static void handleTimeout(MediaPlayerEngine engine) {
         engine.timedOut.set(true);
-        engine.onError(engine.mediaPlayer, -110, 0);
+        engine.onError(engine.mediaPlayer, MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0);
     }
 
     /**
@@ -277,8 +277,8 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         // On API 26 and above, mode 3 is SEEK_CLOSEST, which seeks to the exact
                         // frame rather than a sync frame. Older versions take an int, so positions
                         // past Integer.MAX_VALUE ms wrap.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            mediaPlayer.seekTo(msec, 3);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            mediaPlayer.seekTo(msec, MediaPlayer.SEEK_CLOSEST);
                         } else {
                             mediaPlayer.seekTo((int) msec);
                         }
@@ -432,7 +432,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
                         return;
                     }
                     AdEventType eventType = AdEventType.AD_EVENT_FAILURE_HTTP_ERROR;
-                    if (what == -110) {
+                    if (what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                         eventType = AdEventType.AD_EVENT_FAILURE_TIMEOUT;
                     }
                     VideoPlayerView view = hostAdapter.view;
