@@ -15,7 +15,7 @@ final class PlayerExecutorSetup extends ExecutorBase {
     // new one.
     final int QUEUE_SIZE = (int) Math.pow(2, 7);
     workQueue = new LinkedBlockingQueue<>(QUEUE_SIZE);
-    threadFactory = new NamedThreadFactory("ssp_player scheduler", 5);
+    threadFactory = new NamedThreadFactory("ssp_player scheduler", Thread.NORM_PRIORITY);
     rejectedHandler = new ThreadPoolExecutor.DiscardOldestPolicy();
   }
 }
