@@ -342,8 +342,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
             ThreadManager.getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHostAdapter hostAdapter = (PlayerHostAdapter) host;
-                    VideoPlayerView view = hostAdapter.view;
+                    VideoPlayerView view = ((PlayerHostAdapter) host).view;
                     view.prepared.set(true);
                     view.adItem.getAdId();
                     if (view.state != 5) {
@@ -392,8 +391,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
             ThreadManager.getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHostAdapter hostAdapter = (PlayerHostAdapter) host;
-                    VideoPlayerView view = hostAdapter.view;
+                    VideoPlayerView view = ((PlayerHostAdapter) host).view;
                     view.state = 8;
                     view.notifyStateChanged(view.state);
 
@@ -467,8 +465,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
             ThreadManager.getCallbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHostAdapter hostAdapter = (PlayerHostAdapter) host;
-                    VideoPlayerView view = hostAdapter.view;
+                    VideoPlayerView view = ((PlayerHostAdapter) host).view;
                     view.adItem.getAdId();
                     switch (what) {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
