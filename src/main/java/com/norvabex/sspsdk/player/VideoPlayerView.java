@@ -27,7 +27,6 @@ import ybad.AdTextureView;
 import ybad.ClickEventListener;
 import ybad.Logger;
 import ybad.ThreadManager;
-import com.norvabex.sspsdk.player.VideoPlayerApi;
 
 /**
  * Video player.
