@@ -19,7 +19,7 @@ public class AdEventHandler extends AdActionHandlerBase {
     // Stamps this handler's action type on the info before dispatch. It always reports the event
     // as handled.
     info.setActionType(actionType);
-    com.norvabex.sspsdk.e.k.a_2.b().j(info);
+    AdActionDispatcher.getInstance().dispatch(info);
     return true;
   }
 

@@ -1,22 +1,18 @@
-package com.norvabex.sspsdk.e.k;
-
-import ybad.ActionInfo;
-import ybad.AdEventReporter;
-import ybad.AdEventType;
+package ybad;
 
 /** Dispatches a handled ad action to the event reporter; the action type is the AdEventType's ordinal. */
-public final class a_2 {
+public final class AdActionDispatcher {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final AdActionDispatcher INSTANCE = new AdActionDispatcher();
 
-    private a_2() {
+    private AdActionDispatcher() {
     }
 
-    public static a_2 b() {
+    public static AdActionDispatcher getInstance() {
         return INSTANCE;
     }
 
-    public boolean j(ActionInfo info) {
+    public boolean dispatch(ActionInfo info) {
         AdEventType[] types = AdEventType.values();
         if (info.getActionType() < 0 || info.getActionType() >= types.length) {
             return false;
