@@ -25,7 +25,7 @@ class FullScreenAdWrapper implements IQyFullScreenAd {
       //1.上报点击事件
       //2.通知广告层的上层调用方（上游应用）
       @Override
-      public void a() {
+      public void onAdClick() {
         // The click is reported as a graphic-area click before the listener is told.
         final Map<ExtraKey, Object> extraData = new HashMap<>(1);
         extraData.put(ExtraKey.KEY_CLICK_AREA, AdElementType.GRAPHIC);
@@ -39,7 +39,7 @@ class FullScreenAdWrapper implements IQyFullScreenAd {
       }
 
       @Override
-      public void b() {
+      public void onAdClose() {
         if (listener != null) {
           listener.onAdClose();
         }
@@ -50,7 +50,7 @@ class FullScreenAdWrapper implements IQyFullScreenAd {
       //2.通知广告层的上层调用方（上游应用）
 
       @Override
-      public void c() {
+      public void onAdShow() {
         // The impression is reported even when no listener is set.
         AdEventReporter.getInstance()
             .report(ad, AdEventType.AD_EVENT_IMPRESSION, null);
@@ -61,7 +61,7 @@ class FullScreenAdWrapper implements IQyFullScreenAd {
       }
 
       @Override
-      public void d(int errorCode, int extra) {
+      public void onVideoError(int errorCode, int extra) {
       }
 
       @Override
@@ -76,7 +76,7 @@ class FullScreenAdWrapper implements IQyFullScreenAd {
       //广告视频播放完成：
       //1.通知广告层的上层调用方（上游应用）
       @Override
-      public void g() {
+      public void onVideoComplete() {
         if (listener != null) {
           listener.onVideoComplete();
         }
@@ -85,7 +85,7 @@ class FullScreenAdWrapper implements IQyFullScreenAd {
       //广告异常处理：
       //1.通知广告层的上层调用方（上游应用）
       @Override
-      public void h(int errorCode, String errorMessage) {
+      public void onError(int errorCode, String errorMessage) {
         if (listener != null) {
           listener.onError(errorCode, errorMessage);
         }

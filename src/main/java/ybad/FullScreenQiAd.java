@@ -7,8 +7,9 @@ import android.view.View;
 import com.norvabex.unionsdk.QiAd;
 
 /**
- * Shows a full-screen ad as a full-screen dialog over the Activity: its show is c(), a click a()
- * (and the landing page opens), the close label b(). FullScreenAdWrapper reports the events.
+ * Shows a full-screen ad as a full-screen dialog over the Activity: its show is onAdShow(), a click
+ * onAdClick() (and the landing page opens), the close label onAdClose(). FullScreenAdWrapper
+ * reports the events.
  */
 class FullScreenQiAd implements QiAd {
 
@@ -33,14 +34,14 @@ class FullScreenQiAd implements QiAd {
       @Override
       public void onShown() {
         if (listener != null) {
-          listener.c();
+          listener.onAdShow();
         }
       }
 
       @Override
       public void onClick(View view, AdElementType area) {
         if (listener != null) {
-          listener.a();
+          listener.onAdClick();
         }
         QyAdNative.openLanding(activity, ad);
       }
@@ -49,7 +50,7 @@ class FullScreenQiAd implements QiAd {
       public void onClose() {
         shown.dismiss();
         if (listener != null) {
-          listener.b();
+          listener.onAdClose();
         }
       }
     }));

@@ -11,22 +11,21 @@ public interface QiAd {
 
     void destroy();
 
-    /** a click, b close, c show, g video complete, h(code, message) error. */
     interface InteractionListener {
-        void a();
+        void onAdClick();
 
-        void b();
+        void onAdClose();
 
-        void c();
+        void onAdShow();
 
-        void d(int errorCode, int extra);
+        void onVideoError(int errorCode, int extra);
 
         void e(boolean flag, int code, String message, int extraCode, String extraMessage);
 
         void f();
 
-        void g();
+        void onVideoComplete();
 
-        void h(int errorCode, String errorMessage);
+        void onError(int errorCode, String errorMessage);
     }
 }
