@@ -11,12 +11,12 @@ import ybad.BridgeValues;
  * value to the caller.
  */
 public class g implements Bridge {
-   private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener zc;
-   private ValueSet g;
+   private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener;
+   private ValueSet values;
 
    public g(TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
-      this.zc = listener;
-      this.g = BridgeValues.DEFAULT_VALUES;
+      this.listener = listener;
+      this.values = BridgeValues.DEFAULT_VALUES;
    }
 
    /**
@@ -24,7 +24,6 @@ public class g implements Bridge {
     * return null.
     */
    public <T> T call(int id, ValueSet valueSet, Class<T> type) {
-      TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener = this.zc;
       if (listener == null) {
          return null;
       } else {
@@ -50,6 +49,6 @@ public class g implements Bridge {
    }
 
    public ValueSet values() {
-      return this.g;
+      return this.values;
    }
 }
