@@ -12,10 +12,10 @@ public final class QyAdSlot {
     public static final String TYPE_REWARD = "reward";
     public static final String TYPE_SPLASH = "splash";
 
-    private final Builder b;
+    private final Builder builder;
 
     private QyAdSlot(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public static Builder newQyBannerAdSlot() {
@@ -39,20 +39,20 @@ public final class QyAdSlot {
     }
 
     public String getType() {
-        return b.type;
+        return builder.type;
     }
 
     public String getCodeId() {
-        return b.codeId;
+        return builder.codeId;
     }
 
     public int getAdCount() {
-        return b.adCount;
+        return builder.adCount;
     }
 
     /** Time in ms a splash request may take; 0 means no limit. */
     public int getTimeout() {
-        return b.timeout;
+        return builder.timeout;
     }
 
     public static final class Builder {
