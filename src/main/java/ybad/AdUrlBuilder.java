@@ -39,8 +39,8 @@ class AdUrlBuilder extends BaseUrlBuilder {
   }
 
   @Override
-  String encode(String url) {
-    return UrlEncoder.encode(url);
+  String encode(String value) {
+    return UrlEncoder.encode(value);
   }
 
   @Override

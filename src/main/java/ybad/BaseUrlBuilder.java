@@ -45,7 +45,7 @@ abstract class BaseUrlBuilder {
 
   abstract String getBaseUrl();
 
-  abstract String encode(String str);
+  abstract String encode(String value);
 
   /** The common and request parameters plus the ad's id; null before the SDK is initialised. */
   Map<String, Object> buildParams(AdRequest request, AdData data) {

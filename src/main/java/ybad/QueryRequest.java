@@ -28,7 +28,7 @@ class QueryRequest extends BaseUrlBuilder {
   }
 
   @Override
-  String encode(String str) {
-    return UrlEncoder.encode(str);
+  String encode(String value) {
+    return UrlEncoder.encode(value);
   }
 }
