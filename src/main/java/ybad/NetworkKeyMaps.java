@@ -3,6 +3,7 @@ package ybad;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.yb.adsdk.polyutils.FileUtils;
 
 import java.util.LinkedHashMap;
@@ -17,7 +18,7 @@ public class NetworkKeyMaps {
   private static Map<String, String> keys(Context context, String kind) {
     String json = FileUtils.loadFileFromAssets(context, "networkkeys.json");
     LinkedHashMap<String, Map<String, String>> sets = new Gson().fromJson(json,
-        new GsonTypeToken<LinkedHashMap<String, Map<String, String>>>() {
+        new TypeToken<LinkedHashMap<String, Map<String, String>>>() {
         }.getType());
     Map<String, String> result = new LinkedHashMap<>();
     for (Map.Entry<String, Map<String, String>> set : sets.entrySet()) {

@@ -15,6 +15,7 @@ import androidx.annotation.Keep;
 
 import com.bytedance.applog.AppLog;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.reyun.tracking.sdk.Tracking;
 import com.umeng.cconfig.UMRemoteConfig;
 import com.umeng.commonsdk.UMConfigure;
@@ -53,7 +54,6 @@ import java.util.Map;
 
 import ybad.CustomerServiceLauncher;
 import ybad.PayActivityLauncher;
-import ybad.GsonTypeToken;
 import ybad.AppInstallChecker;
 import ybad.NoviceGuidanceManager;
 
@@ -552,7 +552,7 @@ public class SDKBridge {
         LogUtil.d("imei:" + imei + "|oaid:" + oaid);
         String json_str = FileUtils.loadFileFromAssets(getContext(), "ybwhitelist.json");
         Gson gson = new Gson();
-        Map<String, Map<String, String>> jsonMaps = gson.fromJson(json_str, new GsonTypeToken<Map<String, Map<String, String>>>() {
+        Map<String, Map<String, String>> jsonMaps = gson.fromJson(json_str, new TypeToken<Map<String, Map<String, String>>>() {
         }.getType());
         for (Map.Entry<String, Map<String, String>> entry : jsonMaps.entrySet()) {
             Map<String, String> map = entry.getValue();

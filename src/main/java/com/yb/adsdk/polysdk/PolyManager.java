@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.umeng.umcrash.UMCrash;
@@ -31,8 +32,6 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-
-import ybad.GsonTypeToken;
 
 public class PolyManager {
     private String TAG = "PolyManager";
@@ -1053,7 +1052,7 @@ public class PolyManager {
     private List<AdUnitProp> parseJson(String json) {
         try {
             Gson gson = new Gson();
-            List<AdUnitProp> list = gson.fromJson(json, new GsonTypeToken<List<AdUnitProp>>() {
+            List<AdUnitProp> list = gson.fromJson(json, new TypeToken<List<AdUnitProp>>() {
             }.getType());
             // An empty JSON array falls back to defaultList itself, not a copy. Gson returns null
             // for blank input, which makes list.size() throw; the catch below then also returns
