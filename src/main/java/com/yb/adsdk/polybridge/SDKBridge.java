@@ -93,8 +93,7 @@ public class SDKBridge {
             LogUtil.d("h--反射百度资讯页 loadBaiduzixun");
             // Passes false plus the caller's view id, where LoadBaiduZixunView passes true plus
             // the play id.
-            View v = (View)method.invoke(obj,false,id.value);
-            return v;
+            return (View)method.invoke(obj,false,id.value);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException | InstantiationException e) {
             LogUtil.d("h--反射百度资讯页错误");
             e.printStackTrace();
@@ -118,8 +117,7 @@ public class SDKBridge {
             //开始设置
             Method method = cls.getMethod("loadBaiduzixun",boolean.class,int.class);
             LogUtil.d("h--反射百度资讯页 loadBaiduzixun");
-            View v = (View)method.invoke(obj,true, BaiduziXunViewID.play.value);
-            return v;
+            return (View)method.invoke(obj,true, BaiduziXunViewID.play.value);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException | InstantiationException e) {
             LogUtil.d("h--反射百度资讯页错误");
             e.printStackTrace();
@@ -262,8 +260,7 @@ public class SDKBridge {
         String channel = InitManager.um_app_channel;
 
         // When isLocalAB is false this calls getContext(), so setContext must already have run.
-        boolean isLocalAB = InitManager.isLocalAB;
-        if (!isLocalAB)
+        if (!InitManager.isLocalAB)
             channel += getABGroupId(getContext(), "");
         return channel;
     }
@@ -737,7 +734,6 @@ public class SDKBridge {
         LogUtil.setLogEnable(enable);
         UMConfigure.setLogEnabled(enable);
         Tracking.setDebugMode(enable);
-        boolean AQY_ENABLE = InitManager.AQY_ENABLE;
     }
     public static void setNeedShowPrivacyPolicy(boolean need) {
         needShowPrivacyPolicy = need;
@@ -854,8 +850,7 @@ public class SDKBridge {
     }
     public static void showUpdateDialog(Context context) {
         try {
-            UpdateManager mUpdateManager = UpdateManager.instance();
-            mUpdateManager.showUpdateDialog(context);
+            UpdateManager.instance().showUpdateDialog(context);
         } catch (Exception e) {
             LogUtil.e("包体更新出错:" + e.getMessage());
         }
@@ -963,8 +958,7 @@ public class SDKBridge {
 
 
     public static void wjOnCreate(Application application, Class<?> mainClass, String um_app_channel) {
-        boolean be = InitManager.isFirstBlood();
-        if (!be) {
+        if (!InitManager.isFirstBlood()) {
             LogUtil.d("h--wj非首次初始化");
             WjRun(application, mainClass, um_app_channel);
         } else {
@@ -995,8 +989,7 @@ public class SDKBridge {
             else if (type == 1)
                 mm = wutongGromoreClickMap.get(cid);
             if (mm == null) return "";
-            String the_msg = mm.get(key);
-            return the_msg;
+            return mm.get(key);
 
         } catch (Exception e) {
             LogUtil.d("h--wutongGetMsg异常" + e.getMessage());
@@ -1065,9 +1058,8 @@ public class SDKBridge {
     }
 
     public static void attachBaseContext(Application application, String umKey, boolean isDebug) {
-        Context ctx = application;
-        String currentProcessName = ProcessUtil.getCurrentProcessName(ctx);
-        String packageName = ctx.getPackageName();
+        String currentProcessName = ProcessUtil.getCurrentProcessName(application);
+        String packageName = application.getPackageName();
         // Full initialisation runs only in the main process, whose name equals the package name.
         // Other processes skip it and only reach the WJADSBridge call below.
         if (packageName.equals(currentProcessName)) {
