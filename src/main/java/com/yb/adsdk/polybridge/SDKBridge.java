@@ -87,13 +87,13 @@ public class SDKBridge {
                 default:break;
             }
             Class<?> cls = Class.forName("com.yb.adsdk.topon." + classname);
-            Object obj = cls.getConstructor(Activity.class).newInstance(activity);
+            Object page = cls.getConstructor(Activity.class).newInstance(activity);
             //开始设置
             Method method = cls.getMethod("loadBaiduzixun",boolean.class,int.class);
             LogUtil.d("h--反射百度资讯页 loadBaiduzixun");
             // Passes false plus the caller's view id, where LoadBaiduZixunView passes true plus
             // the play id.
-            return (View)method.invoke(obj,false,id.value);
+            return (View)method.invoke(page,false,id.value);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException | InstantiationException e) {
             LogUtil.d("h--反射百度资讯页错误");
             e.printStackTrace();
@@ -113,11 +113,11 @@ public class SDKBridge {
                 default:break;
             }
             Class<?> cls = Class.forName("com.yb.adsdk.topon." + classname);
-            Object obj = cls.getConstructor(Activity.class).newInstance(activity);
+            Object page = cls.getConstructor(Activity.class).newInstance(activity);
             //开始设置
             Method method = cls.getMethod("loadBaiduzixun",boolean.class,int.class);
             LogUtil.d("h--反射百度资讯页 loadBaiduzixun");
-            return (View)method.invoke(obj,true, BaiduziXunViewID.play.value);
+            return (View)method.invoke(page,true, BaiduziXunViewID.play.value);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException | InstantiationException e) {
             LogUtil.d("h--反射百度资讯页错误");
             e.printStackTrace();
@@ -294,9 +294,9 @@ public class SDKBridge {
     }
 
     public static String getPhoneMsg() {
-        String model = Build.BRAND;
-        LogUtil.d("h--手机信息：" + model);
-        return model;
+        String brand = Build.BRAND;
+        LogUtil.d("h--手机信息：" + brand);
+        return brand;
     }
 
     public static ChannelSDKListener getRewardListener() {
@@ -472,12 +472,12 @@ public class SDKBridge {
     public static boolean isInPhoneList() {
         // Compares Build.BRAND, not the model, against the "&"-separated PHONE_LIST. The match is
         // exact and case-sensitive, so "Xiaomi" does not match "xiaomi".
-        String model = getPhoneMsg();
+        String brand = getPhoneMsg();
         String phone_list = SettingManager.instance().getSettings().PHONE_LIST;
         String[] phonelist_arr = phone_list.split("&");
         LogUtil.d("h--手机信息phoneList：" + SettingManager.instance().getSettings().PHONE_LIST);
         for (String pm : phonelist_arr) {
-            if (model.equals(pm)) {
+            if (brand.equals(pm)) {
                 return true;
             }
         }
@@ -553,13 +553,13 @@ public class SDKBridge {
         }.getType());
         for (Map.Entry<String, Map<String, String>> entry : jsonMaps.entrySet()) {
             Map<String, String> map = entry.getValue();
-            String imei1 = map.get("imei");
-            String oaid1 = map.get("oaid");
+            String entryImei = map.get("imei");
+            String entryOaid = map.get("oaid");
             LogUtil.d("imei1:" + imei + "|oaid1:" + oaid);
-            if (!oaid.equals("") && !StringUtils.isEmpty(oaid1) && oaid.equals(oaid1)) {
+            if (!oaid.equals("") && !StringUtils.isEmpty(entryOaid) && oaid.equals(entryOaid)) {
                 LogUtil.d("白名单用户");
                 return true;
-            } else if (!imei.equals("") && !StringUtils.isEmpty(imei1) && imei.equals(imei1)) {
+            } else if (!imei.equals("") && !StringUtils.isEmpty(entryImei) && imei.equals(entryImei)) {
                 LogUtil.d("白名单用户");
                 return true;
             }
@@ -670,8 +670,8 @@ public class SDKBridge {
         PayActivityLauncher.launchWithParams(getUnityPlayerActivity(), listener, unity_name, pay_fail_meth, pay_success_meth);
     }
 
-    public static void openSplashActivity(Activity a) {
-        ExShowManager.openSplashActivity(a, false);
+    public static void openSplashActivity(Activity activity) {
+        ExShowManager.openSplashActivity(activity, false);
     }
 
     public static void preloadAd(Activity activity) {
@@ -982,14 +982,14 @@ public class SDKBridge {
     public static String wutongGetMsg(int type, String cid, String key) {
         // type 0 reads show data and type 1 reads click data. Any other type, or an unknown cid,
         // returns "". A known cid with a missing key returns null from the map.
-        Map<String, String> mm = null;
+        Map<String, String> msg = null;
         try {
             if (type == 0)
-                mm = wutongGromoreShowMap.get(cid);
+                msg = wutongGromoreShowMap.get(cid);
             else if (type == 1)
-                mm = wutongGromoreClickMap.get(cid);
-            if (mm == null) return "";
-            return mm.get(key);
+                msg = wutongGromoreClickMap.get(cid);
+            if (msg == null) return "";
+            return msg.get(key);
 
         } catch (Exception e) {
             LogUtil.d("h--wutongGetMsg异常" + e.getMessage());
@@ -1047,14 +1047,14 @@ public class SDKBridge {
      */
     public static void wutongGromoreMsg(int type, String cid, String ecpm, String adPlatform, String networkPlacementId) {
         LogUtil.d("h--wutong", "type = " + type + " id = " + cid + " ecpm = " + ecpm + " netWorkPlacementId = " + networkPlacementId + " adPlatform = " + adPlatform);
-        Map<String, String> mmap = new HashMap<>();
-        mmap.put("ecpm", ecpm);
-        mmap.put("networkPlacementId", networkPlacementId);
-        mmap.put("adPlatform", adPlatform);
+        Map<String, String> msg = new HashMap<>();
+        msg.put("ecpm", ecpm);
+        msg.put("networkPlacementId", networkPlacementId);
+        msg.put("adPlatform", adPlatform);
         if (type == 0)
-            wutongGromoreShowMap.put(cid, mmap);
+            wutongGromoreShowMap.put(cid, msg);
         else if (type == 1)
-            wutongGromoreClickMap.put(cid, mmap);
+            wutongGromoreClickMap.put(cid, msg);
     }
 
     public static void attachBaseContext(Application application, String umKey, boolean isDebug) {
