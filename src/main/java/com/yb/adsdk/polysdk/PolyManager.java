@@ -128,8 +128,8 @@ public class PolyManager {
     /**
      * Converts with the system display density. At density 2.75, 320 dp becomes 880 px.
      */
-    private int dpToPx2(float f) {
-        return Math.round(Resources.getSystem().getDisplayMetrics().density * f);
+    private int dpToPx2(float dp) {
+        return Math.round(Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
 
@@ -163,9 +163,9 @@ public class PolyManager {
         }
         // Splits on a literal '|'. Channel i takes the i-th '|'-separated key from every
         // RemoteConfig key string, so all of those strings must list channels in the same order.
-        String[] strings = config.split("\\" + "|");//分割为多个渠道
-        for (int i = 0; i < strings.length; i++) {//循环各个渠道控制路线
-            initAdProp(strings[i],
+        String[] netWorks = config.split("\\" + "|");//分割为多个渠道
+        for (int i = 0; i < netWorks.length; i++) {//循环各个渠道控制路线
+            initAdProp(netWorks[i],
                     StringUtils.getSplitKey(RemoteConfig.NAK, i),
                     StringUtils.getSplitKey(RemoteConfig.IVK, i),
                     StringUtils.getSplitKey(RemoteConfig.RVK, i),
