@@ -92,8 +92,8 @@ public class PayWebView extends AppCompatActivity {
 
         });
 
-        WebSettings s = webView.getSettings();
-        s.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
 
         Map<String, String> req = new HashMap<>();
         req.put("Referer", "shop.merchant.example");
