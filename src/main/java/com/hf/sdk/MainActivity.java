@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class MainActivity extends Activity  {
 
                 break;
             case 2131362370:
-                SDKBridge.loadNative(17);
+                SDKBridge.loadNative(Gravity.CENTER);
                 break;
             case 2131362366:
                 SDKBridge.loadBanner();
@@ -103,7 +104,7 @@ public class MainActivity extends Activity  {
 
                 secondIntent.putExtra("splashKey", RemoteConfig.SK);
 
-                startActivityForResult(secondIntent,100);
+                startActivityForResult(secondIntent,InitUtils.SPLASH_REQUEST);
 
                 // Zero animation ids turn off the transition, so the splash appears without a
                 // slide or fade.
