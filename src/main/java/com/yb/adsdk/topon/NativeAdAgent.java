@@ -248,7 +248,7 @@ public class NativeAdAgent extends AdAgent {
                     mAdUnitProp.adECPM = atAdInfo.getEcpm();
                     // For network firm id 100905 the placement id comes from the ext info key
                     // "network_unit_id". Other networks supply it directly.
-                    if (atAdInfo.getNetworkFirmId() == 100905) {
+                    if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                         mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                     } else {
                         mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
@@ -265,7 +265,7 @@ public class NativeAdAgent extends AdAgent {
                 public void onAdClicked(ATNativeAdView view, ATAdInfo atAdInfo) {
                     mAdUnitProp.adPlatform = ToponEnum.GetReYunNetWorkEnum(atAdInfo.getNetworkFirmId());
                     mAdUnitProp.adsourceId = atAdInfo.getAdsourceId();
-                    if (atAdInfo.getNetworkFirmId() == 100905) {
+                    if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                         mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                     } else {
                         mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();

@@ -63,7 +63,7 @@ public class RewardVideoAdAgent extends AdAgent {
                 mAdUnitProp.adECPM = atAdInfo.getEcpm();
                 // For network firm id 100905 the placement id comes from the ext info key
                 // "network_unit_id". Other networks supply it directly.
-                if (atAdInfo.getNetworkFirmId() == 100905) {
+                if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                     mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                 } else {
                     mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
@@ -77,7 +77,7 @@ public class RewardVideoAdAgent extends AdAgent {
             public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
                 mAdUnitProp.adPlatform = ToponEnum.GetReYunNetWorkEnum(atAdInfo.getNetworkFirmId());
                 mAdUnitProp.adsourceId = atAdInfo.getAdsourceId();
-                if (atAdInfo.getNetworkFirmId() == 100905) {
+                if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                     mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                 } else {
                     mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
@@ -93,7 +93,7 @@ public class RewardVideoAdAgent extends AdAgent {
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                 mAdUnitProp.adPlatform = ToponEnum.GetReYunNetWorkEnum(atAdInfo.getNetworkFirmId());
                 mAdUnitProp.adsourceId = atAdInfo.getAdsourceId();
-                if (atAdInfo.getNetworkFirmId() == 100905) {
+                if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                     mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                 } else {
                     mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
@@ -107,7 +107,7 @@ public class RewardVideoAdAgent extends AdAgent {
             public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
                 mAdUnitProp.adPlatform = ToponEnum.GetReYunNetWorkEnum(atAdInfo.getNetworkFirmId());
                 mAdUnitProp.adsourceId = atAdInfo.getAdsourceId();
-                if (atAdInfo.getNetworkFirmId() == 100905) {
+                if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                     mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                 } else {
                     mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
@@ -121,7 +121,7 @@ public class RewardVideoAdAgent extends AdAgent {
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 mAdUnitProp.adPlatform = ToponEnum.GetReYunNetWorkEnum(atAdInfo.getNetworkFirmId());
                 mAdUnitProp.adsourceId = atAdInfo.getAdsourceId();
-                if (atAdInfo.getNetworkFirmId() == 100905) {
+                if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                     mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                 } else {
                     mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
@@ -137,7 +137,7 @@ public class RewardVideoAdAgent extends AdAgent {
             public void onReward(ATAdInfo atAdInfo) {
                 mAdUnitProp.adPlatform = ToponEnum.GetReYunNetWorkEnum(atAdInfo.getNetworkFirmId());
                 mAdUnitProp.adsourceId = atAdInfo.getAdsourceId();
-                if (atAdInfo.getNetworkFirmId() == 100905) {
+                if (atAdInfo.getNetworkFirmId() == ToponEnum.FIRM_IQIYI) {
                     mAdUnitProp.adNetWorkPlacementId = (String) atAdInfo.getExtInfoMap().get("network_unit_id");
                 } else {
                     mAdUnitProp.adNetWorkPlacementId = atAdInfo.getNetworkPlacementId();
