@@ -31,19 +31,19 @@ public class OptActivity extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opt);
 
-        Map<String, String> sMap =NetworkKeyMaps.getRvkMap(this);
-        Map<String, String> bMap =NetworkKeyMaps.getIvkMap(this);
-        Map<String, String> iMap =NetworkKeyMaps.getBkMap(this);
-        Map<String, String> xMap =NetworkKeyMaps.getNkMap(this);
-        Map<String, String> kMap =NetworkKeyMaps.getSkMap(this);
-        Map<String, String> oMap =NetworkKeyMaps.getImkMap(this);
-        Map<String, String> lMap =NetworkKeyMaps.getBskMap(this);
-        Map<String, String> bykMap =NetworkKeyMaps.getNakMap(this);
+        Map<String, String> rvkMap =NetworkKeyMaps.getRvkMap(this);
+        Map<String, String> ivkMap =NetworkKeyMaps.getIvkMap(this);
+        Map<String, String> bkMap =NetworkKeyMaps.getBkMap(this);
+        Map<String, String> nkMap =NetworkKeyMaps.getNkMap(this);
+        Map<String, String> skMap =NetworkKeyMaps.getSkMap(this);
+        Map<String, String> imkMap =NetworkKeyMaps.getImkMap(this);
+        Map<String, String> bskMap =NetworkKeyMaps.getBskMap(this);
+        Map<String, String> nakMap =NetworkKeyMaps.getNakMap(this);
         TextView version = (TextView) findViewById(R.id.app_version);
         version.setText(InitManager.NETWORK);
         // Button labels come from the NAK map keys. The other maps are read with the same name, so
         // a key missing from one of them yields null for that field.
-        final List keysList = new ArrayList(bykMap.keySet());
+        final List keysList = new ArrayList(nakMap.keySet());
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.optWay);
 
@@ -83,14 +83,14 @@ public class OptActivity extends Activity  {
                         return;
                     }
                     String name = (String) keysList.get(checkedId);
-                    String   NAK = bykMap.get(name);
-                    String   IVK = bMap.get(name);
-                    String   RVK = sMap.get(name);
-                    String   BK = iMap.get(name);
-                    String   BSK = lMap.get(name);
-                    String   SK = kMap.get(name);
-                    String   NK = xMap.get(name);
-                    String   IMK = oMap.get(name);
+                    String   NAK = nakMap.get(name);
+                    String   IVK = ivkMap.get(name);
+                    String   RVK = rvkMap.get(name);
+                    String   BK = bkMap.get(name);
+                    String   BSK = bskMap.get(name);
+                    String   SK = skMap.get(name);
+                    String   NK = nkMap.get(name);
+                    String   IMK = imkMap.get(name);
 
                     RemoteConfig.NAK = NAK;
                     RemoteConfig.IVK = IVK;
