@@ -83,23 +83,14 @@ public class OptActivity extends Activity  {
                         return;
                     }
                     String name = (String) keysList.get(checkedId);
-                    String   NAK = nakMap.get(name);
-                    String   IVK = ivkMap.get(name);
-                    String   RVK = rvkMap.get(name);
-                    String   BK = bkMap.get(name);
-                    String   BSK = bskMap.get(name);
-                    String   SK = skMap.get(name);
-                    String   NK = nkMap.get(name);
-                    String   IMK = imkMap.get(name);
-
-                    RemoteConfig.NAK = NAK;
-                    RemoteConfig.IVK = IVK;
-                    RemoteConfig.RVK = RVK;
-                    RemoteConfig.BK = BK;
-                    RemoteConfig.BSK = BSK;
-                    RemoteConfig.SK = SK;
-                    RemoteConfig.NK = NK;
-                    RemoteConfig.IMK = IMK;
+                    RemoteConfig.NAK = nakMap.get(name);
+                    RemoteConfig.IVK = ivkMap.get(name);
+                    RemoteConfig.RVK = rvkMap.get(name);
+                    RemoteConfig.BK = bkMap.get(name);
+                    RemoteConfig.BSK = bskMap.get(name);
+                    RemoteConfig.SK = skMap.get(name);
+                    RemoteConfig.NK = nkMap.get(name);
+                    RemoteConfig.IMK = imkMap.get(name);
 
 
                     selectedIndex = checkedId;
