@@ -39,18 +39,18 @@ public class OptActivity extends Activity  {
         Map<String, String> imkMap =NetworkKeyMaps.getImkMap(this);
         Map<String, String> bskMap =NetworkKeyMaps.getBskMap(this);
         Map<String, String> nakMap =NetworkKeyMaps.getNakMap(this);
-        TextView version = (TextView) findViewById(R.id.app_version);
+        TextView version = findViewById(R.id.app_version);
         version.setText(InitManager.NETWORK);
         // Button labels come from the NAK map keys. The other maps are read with the same name, so
         // a key missing from one of them yields null for that field.
-        final List keysList = new ArrayList(nakMap.keySet());
+        final List<String> keysList = new ArrayList<>(nakMap.keySet());
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.optWay);
+        RadioGroup radioGroup = findViewById(R.id.optWay);
 
         for (int i = 0; i < keysList.size(); i++) {
             RadioButton radioButton =new RadioButton(this);
             radioButton.setPadding(20,20,20,20);
-            radioButton.setText((CharSequence) keysList.get(i));
+            radioButton.setText(keysList.get(i));
             // Each radio id equals its list index, so checkedId can be used directly as an index
             // into keysList.
             radioButton.setId(i);
@@ -82,7 +82,7 @@ public class OptActivity extends Activity  {
                     if (!InitManager.NETWORK.equals(EnumUtil.NetWork.topon.name())) {
                         return;
                     }
-                    String name = (String) keysList.get(checkedId);
+                    String name = keysList.get(checkedId);
                     RemoteConfig.NAK = nakMap.get(name);
                     RemoteConfig.IVK = ivkMap.get(name);
                     RemoteConfig.RVK = rvkMap.get(name);

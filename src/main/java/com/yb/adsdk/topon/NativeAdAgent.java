@@ -220,7 +220,7 @@ public class NativeAdAgent extends AdAgent {
         // mSelfRenderView are set as well.
         if (mATNativeAdView == null) {
             adContainer = LayoutInflater.from(SDKBridge.getUnityPlayerActivity()).inflate(R.layout.native_container, null);
-        	mATNativeAdView = (ATNativeAdView) adContainer.findViewById(R.id.native_ad_view);
+        	mATNativeAdView = adContainer.findViewById(R.id.native_ad_view);
         	mSelfRenderView = adContainer.findViewById(R.id.native_selfrender_view);
             if (mAdUnitProp.adScene == EnumUtil.AdType.BannerNative) {
                 // Translucent black backdrop for banners: alpha 0x26 is 38/255, about 15% opacity.
