@@ -248,7 +248,7 @@ public class MainActivity extends Activity  {
                 Object callbackIns = Proxy.newProxyInstance(getClassLoader(),
                         new Class<?>[]{mCallbackClass}, new InvocationHandler() {
                             @Override
-                            public Object invoke(Object obj, Method method, Object[] args) throws Throwable {
+                            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                                     LogUtil.d("GameExitCallback");
                                     finish();
 
@@ -259,8 +259,8 @@ public class MainActivity extends Activity  {
                 // onExit is looked up with the exact parameter types Activity and the callback
                 // interface. A different signature throws NoSuchMethodException and falls through
                 // to the final return.
-                Method mInitMethod = mGameCenterSDK_Ins.getClass().getDeclaredMethod("onExit", Activity.class, mCallbackClass);
-                mInitMethod.invoke(mGameCenterSDK_Ins,MainActivity.this,callbackIns);
+                Method mExitMethod = mGameCenterSDK_Ins.getClass().getDeclaredMethod("onExit", Activity.class, mCallbackClass);
+                mExitMethod.invoke(mGameCenterSDK_Ins,MainActivity.this,callbackIns);
                 LogUtil.d("执行完成");
                 return true;
             } catch (ClassNotFoundException e) {
