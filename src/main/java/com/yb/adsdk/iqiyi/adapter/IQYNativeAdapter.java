@@ -76,10 +76,10 @@ public class IQYNativeAdapter extends CustomNativeAdapter {
         mActivity = context;
         IQYInitManager.getInstance().initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
-            public void onFail(String s) {
-                IQYHelper.onBiddingResultFail(mBiddingListener, s);
+            public void onFail(String message) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, message);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", s);
+                    mLoadListener.onAdLoadError("", message);
                 }
             }
 
@@ -108,9 +108,9 @@ public class IQYNativeAdapter extends CustomNativeAdapter {
         mQyAdNative.loadNativeAd(adSlot, new IQYNative.QYNativeAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(String.valueOf(i), s);
+                    mLoadListener.onAdLoadError(String.valueOf(code), message);
                 }
                 // A failed load also fails any pending bid, so a bidding request still gets an
                 // answer.

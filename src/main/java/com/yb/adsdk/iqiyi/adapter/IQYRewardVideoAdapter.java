@@ -74,10 +74,10 @@ public class IQYRewardVideoAdapter extends CustomRewardVideoAdapter {
         mActivity = context;
         IQYInitManager.getInstance().initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
-            public void onFail(String s) {
-                IQYHelper.onBiddingResultFail(mBiddingListener, s);
+            public void onFail(String message) {
+                IQYHelper.onBiddingResultFail(mBiddingListener, message);
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", s);
+                    mLoadListener.onAdLoadError("", message);
                 }
             }
 
