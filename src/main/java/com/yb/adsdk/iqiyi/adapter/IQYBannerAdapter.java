@@ -112,7 +112,7 @@ public class IQYBannerAdapter extends CustomBannerAdapter {
         }
     };
 
-    private void startLoad(Context context, Map<String, Object> serviceExtras) {
+    private void startLoad(Context context, Map<String, Object> localExtras) {
 
         // Download, play policy, mute and negative-feedback settings come from the shared init
         // manager, so every banner load uses the same flags.

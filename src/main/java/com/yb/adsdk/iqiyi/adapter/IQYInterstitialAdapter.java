@@ -32,7 +32,7 @@ public class IQYInterstitialAdapter extends CustomInterstitialAdapter {
     private IQyFullScreenAd iQyFullScreenAd;
     private Context mActivity;
 
-    private void startLoad(Context context, Map<String, Object> serviceExtras) {
+    private void startLoad(Context context, Map<String, Object> localExtras) {
         // Cleared at the start of the load, so isAdReady reports false until this load succeeds.
         isAdReady = false;
         QyAdSlot qyAdSlot = QyAdSlot.newQyAdSlot().codeId(slotId)

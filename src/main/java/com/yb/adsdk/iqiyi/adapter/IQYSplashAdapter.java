@@ -125,7 +125,7 @@ public class IQYSplashAdapter extends CustomSplashAdapter implements IQYNative.S
 
     }
 
-    private void startLoad(Context context, Map<String, Object> serverExtras) {
+    private void startLoad(Context context, Map<String, Object> localExtras) {
         // Cleared before each request so that a previous splash is not reported ready during a new
         // load.
         isReady = false;
