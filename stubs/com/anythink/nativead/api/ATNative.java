@@ -14,6 +14,8 @@ import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 import java.util.Map;
 
+import stubserver.StubServer;
+
 public class ATNative {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -54,8 +56,8 @@ public class ATNative {
         ad.setDescriptionText("Native ad " + request + " of placement " + placementId);
         ad.setAdvertiserName(placementId);
         ad.setCallToActionText("Open");
-        ad.setIconImageUrl("http://127.0.0.1:18080/qy/media/" + placementId + "/icon.png");
-        ad.setMainImageUrl("http://127.0.0.1:18080/qy/media/" + placementId + "/image.png");
+        ad.setIconImageUrl(StubServer.BASE_URL + "/qy/media/" + placementId + "/icon.png");
+        ad.setMainImageUrl(StubServer.BASE_URL + "/qy/media/" + placementId + "/image.png");
         return ad;
     }
 
