@@ -67,7 +67,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          super(context);
       }
 
-      @Override // android.webkit.WebChromeClient
+      @Override
       public void onProgressChanged(WebView webView, int progress) {
          if (LandingPageView.this.progressBar != null) {
             LandingPageView.this.progressBar.setProgress(progress);
@@ -81,7 +81,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          super(context);
       }
 
-      @Override // android.webkit.WebViewClient
+      @Override
       public void onPageFinished(WebView webView, String url) {
          if (LandingPageView.this.progressBar != null) {
             LandingPageView.this.progressBar.setVisibility(View.GONE);
@@ -101,14 +101,14 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          }
       }
 
-      @Override // android.webkit.WebViewClient
+      @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
          if (LandingPageView.this.progressBar != null) {
             LandingPageView.this.progressBar.setVisibility(View.VISIBLE);
          }
       }
 
-      @Override // android.webkit.WebViewClient
+      @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
          if (LandingPageView.handlerNewUri(LandingPageView.this, Uri.parse(url))) {
             return true;
@@ -116,7 +116,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          return super.shouldOverrideUrlLoading(view, url);
       }
 
-      @Override // android.webkit.WebViewClient
+      @Override
       @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
          if (LandingPageView.handlerNewUri(LandingPageView.this, request.getUrl())) {
@@ -152,7 +152,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       if (StringUtil.isEmpty(this.pageTitle)) {
          this.pageTitle = ClickUtils.parseNameFromUrl(this.downloadUrl);
       }
-      FrameLayout downloadButtonContainer = (FrameLayout) findViewById(R.id.qy_web_view_download_btn);
+      FrameLayout downloadButtonContainer = findViewById(R.id.qy_web_view_download_btn);
       int width = Math.min(DimenUtil.getScreenWidth(this.context), DimenUtil.getScreenHeight(this.context)) - DimenUtil.dp2px(this.context, 20.0f);
       int height = DimenUtil.dp2px(this.context, 40.0f);
       this.downloadButton = new DownloadButton(this.context, null);
@@ -188,7 +188,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          case 6:
             if (from == 1) {
                new AlertDialog.Builder(this.context).setTitle("是否下载该应用？").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                  @Override // android.content.DialogInterface.OnClickListener
+                  @Override
                   public void onClick(DialogInterface dialog, int which) {
                      LandingPageView.this.onDownloadAction(2);
                   }
@@ -236,21 +236,21 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                TextView target = null;
                switch (group) {
                   case "appName":
-                     target = (TextView) findViewById(R.id.qy_web_view_app_name);
+                     target = findViewById(R.id.qy_web_view_app_name);
                      break;
                   case "permission":
                      titleWithUrlCnt++;
-                     target = (TextView) findViewById(R.id.qy_web_view_app_permission);
+                     target = findViewById(R.id.qy_web_view_app_permission);
                      break;
                   case "privacy":
                      titleWithUrlCnt++;
-                     target = (TextView) findViewById(R.id.qy_web_view_app_privacy);
+                     target = findViewById(R.id.qy_web_view_app_privacy);
                      break;
                   case "developer":
-                     target = (TextView) findViewById(R.id.qy_web_view_app_developer);
+                     target = findViewById(R.id.qy_web_view_app_developer);
                      break;
                   case "version":
-                     target = (TextView) findViewById(R.id.qy_web_view_app_version);
+                     target = findViewById(R.id.qy_web_view_app_version);
                      break;
                   default:
                      break;
@@ -281,7 +281,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       if (extInfoArray == null) {
          return;
       }
-      LinearLayout extInfoRoot = (LinearLayout) findViewById(R.id.qy_web_view_app_ext_info);
+      LinearLayout extInfoRoot = findViewById(R.id.qy_web_view_app_ext_info);
       for (int i = 0; i < extInfoArray.length(); i++) {
          JSONObject extEntry = extInfoArray.optJSONObject(i);
          if (extEntry != null) {
@@ -348,7 +348,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       SspWebView popupWebView = new SspWebView(page.context.getApplicationContext(), null);
       popupWebView.setWebViewClient(new BaseWebViewClient(page.context));
       popupWebView.setWebChromeClient(new BaseWebChromeClient(page.context));
-      FrameLayout popInfoRoot = (FrameLayout) page.findViewById(R.id.qy_web_view_pop_info);
+      FrameLayout popInfoRoot = page.findViewById(R.id.qy_web_view_pop_info);
       page.findViewById(R.id.qy_web_view_pop_info_close).setOnClickListener(new WebViewCloser(page, popupWebView, popInfoRoot));
       popupWebView.loadUrl(url);
       popInfoRoot.addView(popupWebView, 0);
@@ -369,8 +369,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
    }
 
    private void initWebView() {
-      this.progressBar = (ProgressBar) findViewById(R.id.qy_web_view_progressbar);
-      FrameLayout container = (FrameLayout) findViewById(R.id.qy_web_view_container);
+      this.progressBar = findViewById(R.id.qy_web_view_progressbar);
+      FrameLayout container = findViewById(R.id.qy_web_view_container);
       if (this.webView == null) {
          this.webView = new SspWebView(this.context.getApplicationContext(), null);
       }
@@ -381,7 +381,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
       this.webView.setWebViewClient(webViewClient);
       this.webView.setDownloadListener(new DownloadListener() {
-         @Override // android.webkit.DownloadListener
+         @Override
          public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             try {
                String fileName = URLUtil.guessFileName(url, contentDisposition, null);
@@ -455,7 +455,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       clearFloatingViews();
    }
 
-   @Override // android.view.View.OnClickListener
+   @Override
    public void onClick(View v) {
       if (v == this.downloadButton) {
          onDownloadAction(2);
@@ -465,7 +465,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
       }
    }
 
-   @Override // android.view.ViewGroup
+   @Override
    public boolean onInterceptTouchEvent(MotionEvent ev) {
       this.userTouched = true;
       return super.onInterceptTouchEvent(ev);
@@ -496,12 +496,12 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
 
    public void addFloatingViews() {
       clearFloatingViews();
-      ViewGroup guideLayout = (ViewGroup) findViewById(R.id.qy_web_view_download_btn);
+      ViewGroup guideLayout = findViewById(R.id.qy_web_view_download_btn);
       if (guideLayout == null) {
          return;
       }
       Point pivotPoint = new Point((guideLayout.getWidth() * 3) / 4, (this.downloadButton.getHeight() / 2) + DimenUtil.dp2px(this.context, 5.0f));
-      this.floatingViews = DimenUtil.showClickGuide((FrameLayout) findViewById(R.id.qy_web_view_download_btn), pivotPoint, new SizeSpec(DimenUtil.dp2px(this.context, 21.0f), DimenUtil.dp2px(this.context, 21.0f)), new SizeSpec(DimenUtil.dp2px(this.context, 48.0f), DimenUtil.dp2px(this.context, 48.0f)), 0, null, -1);
+      this.floatingViews = DimenUtil.showClickGuide(findViewById(R.id.qy_web_view_download_btn), pivotPoint, new SizeSpec(DimenUtil.dp2px(this.context, 21.0f), DimenUtil.dp2px(this.context, 21.0f)), new SizeSpec(DimenUtil.dp2px(this.context, 48.0f), DimenUtil.dp2px(this.context, 48.0f)), 0, null, -1);
    }
 
    public void disableJavaScript() {
