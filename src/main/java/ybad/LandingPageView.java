@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -501,7 +502,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
          return;
       }
       Point pivotPoint = new Point((guideLayout.getWidth() * 3) / 4, (this.downloadButton.getHeight() / 2) + DimenUtil.dp2px(this.context, 5.0f));
-      this.floatingViews = DimenUtil.showClickGuide(findViewById(R.id.qy_web_view_download_btn), pivotPoint, new SizeSpec(DimenUtil.dp2px(this.context, 21.0f), DimenUtil.dp2px(this.context, 21.0f)), new SizeSpec(DimenUtil.dp2px(this.context, 48.0f), DimenUtil.dp2px(this.context, 48.0f)), 0, null, -1);
+      this.floatingViews = DimenUtil.showClickGuide(findViewById(R.id.qy_web_view_download_btn), pivotPoint, new SizeSpec(DimenUtil.dp2px(this.context, 21.0f), DimenUtil.dp2px(this.context, 21.0f)), new SizeSpec(DimenUtil.dp2px(this.context, 48.0f), DimenUtil.dp2px(this.context, 48.0f)), Color.TRANSPARENT, null, -1);
    }
 
    public void disableJavaScript() {

@@ -1091,7 +1091,7 @@ public class TrueViewAdLayout extends ConstraintLayout
                                             rect.top + (rect.bottom - rect.top) / 2),
                                     new SizeSpec(DimenUtil.dpToPx(getContext(), 21), DimenUtil.dpToPx(getContext(), 21)),
                                     new SizeSpec(DimenUtil.dpToPx(getContext(), 48), DimenUtil.dpToPx(getContext(), 48)),
-                                    0, null, -1);
+                                    Color.TRANSPARENT, null, -1);
                 }
             }
             // The mid-play guide appears during the sixth second, a third of the way down the
