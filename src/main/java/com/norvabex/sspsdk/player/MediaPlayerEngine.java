@@ -274,7 +274,7 @@ class MediaPlayerEngine implements MediaPlayer.OnPreparedListener,
             public void run() {
                 try {
                     if (mediaPlayer != null) {
-                        // On API 26 and above, mode 3 is SEEK_CLOSEST, which seeks to the exact
+                        // On API 26 and above, SEEK_CLOSEST seeks to the exact
                         // frame rather than a sync frame. Older versions take an int, so positions
                         // past Integer.MAX_VALUE ms wrap.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
